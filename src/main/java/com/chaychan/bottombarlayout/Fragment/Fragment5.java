@@ -1,0 +1,4 @@
+package com.chaychan.bottombarlayout.Fragment;
+
+public class Fragment5 {
+}

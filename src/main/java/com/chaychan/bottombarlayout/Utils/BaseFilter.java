@@ -1,0 +1,5 @@
+package com.chaychan.bottombarlayout.Utils;
+
+public interface BaseFilter {
+    String getFilterStr();
+}
