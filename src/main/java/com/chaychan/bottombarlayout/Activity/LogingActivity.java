@@ -18,7 +18,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.chaychan.bottombarlayout.AppLication.ExitApplication;
-import com.chaychan.bottombarlayout.Base.BaseActivity1;
+import com.chaychan.bottombarlayout.Base.BaseActivityMvp;
 import com.chaychan.bottombarlayout.Bean.LOGBean;
 import com.chaychan.bottombarlayout.Bean.LOGBean1;
 import com.chaychan.bottombarlayout.Man;
@@ -33,7 +33,7 @@ import com.google.gson.Gson;
 /**
  * 主要功能：登录
  */
-public class LogingActivity extends BaseActivity1<LoginView, LoginPresenter> implements LoginView, View.OnClickListener {
+public class LogingActivity extends BaseActivityMvp<LoginView, LoginPresenter> implements LoginView, View.OnClickListener {
     final MyCountDownTimer myCountDownTimer = new MyCountDownTimer(6000, 1000);
     private TextView newpassword;
     private ImageView iv;

@@ -73,6 +73,10 @@ public class MyOrderActivity extends BaseActivityMvp {
     }
 
     @Override
+    public void doBusiness(Context mContext) {
+    }
+
+    @Override
     public void initParms(Bundle parms) {
 
     }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.content.Context;
 import com.chaychan.bottombarlayout.Activity.FoodCardsServiceActivity;
 import com.chaychan.bottombarlayout.Bean.FoodCardServiceBean;
 import com.chaychan.bottombarlayout.R;
@@ -16,7 +17,7 @@ import java.util.List;
 
 public class WarterCardServiceAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
-    private final FoodCardsServiceActivity foodCardsServiceActivity;
+    private final Context foodCardsServiceActivity;
     private final List<FoodCardServiceBean.InfoBean> footlist;
     private TextView time;
     private TextView address;
@@ -30,7 +31,7 @@ public class WarterCardServiceAdapter extends BaseAdapter {
     private TextView adress;
     private TextView see;
 
-    public WarterCardServiceAdapter(FoodCardsServiceActivity foodCardsServiceActivity, List<FoodCardServiceBean.InfoBean> footlist) {
+    public WarterCardServiceAdapter(Context foodCardsServiceActivity, List<FoodCardServiceBean.InfoBean> footlist) {
         inflater = LayoutInflater.from(foodCardsServiceActivity);
         this.foodCardsServiceActivity = foodCardsServiceActivity;
         this.footlist = footlist;

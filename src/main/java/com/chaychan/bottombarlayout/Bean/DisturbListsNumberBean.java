@@ -1,0 +1,65 @@
+package com.chaychan.bottombarlayout.Bean;
+
+import java.util.List;
+
+public class DisturbListsNumberBean {
+
+    private String status;
+    private List<InfoBean> info;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public List<InfoBean> getInfo() {
+        return info;
+    }
+
+    public void setInfo(List<InfoBean> info) {
+        this.info = info;
+    }
+
+    public static class InfoBean {
+
+        private String id;
+        private String stime;
+        private String etime;
+        private String week;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getStime() {
+            return stime;
+        }
+
+        public void setStime(String stime) {
+            this.stime = stime;
+        }
+
+        public String getEtime() {
+            return etime;
+        }
+
+        public void setEtime(String etime) {
+            this.etime = etime;
+        }
+
+        public String getWeek() {
+            return week;
+        }
+
+        public void setWeek(String week) {
+            this.week = week;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.chaychan.bottombarlayout.Bean;
+
+public class PodataBean {
+
+    public static class InfoBean {
+    }
+}

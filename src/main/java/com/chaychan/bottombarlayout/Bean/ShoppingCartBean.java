@@ -1,0 +1,4 @@
+package com.chaychan.bottombarlayout.Bean;
+
+public class ShoppingCartBean {
+}
