@@ -22,6 +22,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import com.chaychan.bottombarlayout.Activity.LogingActivity;
+import com.chaychan.bottombarlayout.Activity.StartActivity;
+import com.chaychan.bottombarlayout.Utils.SharedPreferencesUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -61,6 +64,32 @@ public abstract class AppHarness {
     /** Lets the clock run on, e.g. for a countdown. */
     protected void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static SharedPreferencesUtil prefs() {
+        return new SharedPreferencesUtil(RuntimeEnvironment.getApplication());
+    }
+
+    /** From the splash: agrees to the privacy terms, which opens the login screen. */
+    protected LogingActivity splashToLogin() {
+        StartActivity start = open(StartActivity.class);
+        clickInDialog(R.id.btn_sure);
+        return next(start, LogingActivity.class);
+    }
+
+    /** From the login screen: ticks the agreement, types phone and password and taps login. */
+    protected void logIn(LogingActivity login, String tel, String password) {
+        click(login, R.id.rl_gys);
+        type(login, R.id.name, tel);
+        type(login, R.id.password, password);
+        click(login, R.id.login);
+    }
+
+    /** The whole start for the seeded parent: splash, login, then the main screen. */
+    protected Man start() {
+        LogingActivity login = splashToLogin();
+        logIn(login, TEL, PASSWORD);
+        return next(login, Man.class);
     }
 
     protected <T extends Activity> T open(Class<T> c) {

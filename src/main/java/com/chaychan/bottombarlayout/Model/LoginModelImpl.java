@@ -47,6 +47,8 @@ public class LoginModelImpl implements LoginModel{
                             listener.onError("错误代码:1002,身份令牌为空!");
                         }else if(TextUtils.equals("2009",read.getStatus())){
                             listener.onError("错误代码:1002,身份令牌过期异常!");
+                        }else{
+                            listener.onComplete(read);
                         }
                     }
 
