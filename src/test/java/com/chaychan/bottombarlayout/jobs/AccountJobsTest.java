@@ -172,6 +172,19 @@ public class AccountJobsTest extends AppHarness {
     }
 
     @Test
+    public void changeNameWithAnExpiredTokenIsRefused() {
+        start();
+        prefs().setValue("App_token", "stale");
+        ModifyingUsernameActivity edit = open(ModifyingUsernameActivity.class);
+        type(edit, R.id.tv, "赵家长");
+        click(edit, R.id.settings);
+        waitForToast("登陆失效,请重新登陆");
+        assertTrue(!edit.isFinishing());
+        assertEquals("王家长", prefs().getValue("username", ""));
+        assertEquals("王家长", parent(TEL).get("name"));
+    }
+
+    @Test
     public void changePasswordGivenTheOldOne() {
         start();
         SettingActivity set = settings().get();
@@ -236,7 +249,7 @@ public class AccountJobsTest extends AppHarness {
         Man man = start();
         tapMeRow(man, R.id.sj19);
         AboutActivity about = next(man, AboutActivity.class);
-        assertTrue(text(about, R.id.version).startsWith("版本号:"));
+        assertEquals("版本号:1.0", text(about, R.id.version));
         tapMeRow(man, R.id.sj1);
         next(man, LogingActivity.class);
         assertTrue(man.isFinishing());
