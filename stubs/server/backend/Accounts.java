@@ -21,6 +21,10 @@ public class Accounts {
             p.put("push_id", r.p("push_id"));
             return map("status", "0", "msg", "ok", "access_token", s.tokenFor(p.get("uid")), "fax_is_open", 1);
         });
+        // the update file that Settings' update check reads; the newest version is 1.1
+        b.route("/WVector/AppUpdateDemo/master/json/json.txt", r -> map("update", "1.1".equals(r.p("version")) ? "No" : "Yes",
+                "new_version", "1.1", "apk_file_url", "/app-1.1.apk", "update_log", "新版本 1.1", "target_size", "1M"));
+        b.route("/apiperson/loginout", r -> map("status", "0", "msg", "ok"));
         b.route("/api/currentstudnet", r -> {
             Map<String, Object> p = s.parent(r.token());
             if (r.token().isEmpty()) return map("status", "1001", "msg", "token empty");

@@ -85,6 +85,7 @@ public class SettingActivity extends BaseActivity {
         sj5.setOnClickListener(this);
         sj6.setOnClickListener(this);
         sj7.setOnClickListener(this);
+        updatas.setOnClickListener(this);
     }
 
     @Override
@@ -111,9 +112,14 @@ public class SettingActivity extends BaseActivity {
                 startActivity(new Intent(SettingActivity.this, AboutActivity.class));
                 break;
 
+            case R.id.updatas:
+                diyUpdate(mUpdateUrl);
+                break;
+
             case R.id.sj7:
                 // Stored values are cleared before the login screen starts. finish() keeps back
                 // navigation from returning here.
+                Logins();
                 perferncesUtils.clearData();
                 startActivity(new Intent(SettingActivity.this, LogingActivity.class));
                 finish();

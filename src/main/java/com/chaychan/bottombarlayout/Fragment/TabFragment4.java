@@ -40,6 +40,7 @@ import com.bumptech.glide.Glide;
 import com.chaychan.bottombarlayout.Activity.AboutActivity;
 import com.chaychan.bottombarlayout.Activity.CustomerServiceActivity;
 import com.chaychan.bottombarlayout.Activity.LogingActivity;
+import com.chaychan.bottombarlayout.Activity.SettingActivity;
 import com.chaychan.bottombarlayout.Activity.MyNewsActivity;
 import com.chaychan.bottombarlayout.Activity.MyStudentsActivity;
 import com.chaychan.bottombarlayout.Activity.NewPasswordActivity;
@@ -266,6 +267,9 @@ public class TabFragment4 extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()){
+            case R.id.setting:
+                startActivity(new Intent(mActivity, SettingActivity.class));
+                break;
             case R.id.sj:
                 if(code==1){
 

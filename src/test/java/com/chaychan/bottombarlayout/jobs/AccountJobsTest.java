@@ -62,9 +62,12 @@ public class AccountJobsTest extends AppHarness {
         return backend.state.find("parents", "tel", tel);
     }
 
-    /** Nothing in the app opens SettingActivity (the me tab's "setting" view has no case): opened directly. */
-    private ActivityController<SettingActivity> settings() {
-        return Robolectric.buildActivity(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup();
+    /** The me tab's 设置 row opens Settings. */
+    private ActivityController<SettingActivity> settings(Man man) {
+        tapMeRow(man, R.id.setting);
+        Intent i = shadowOf(man).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingActivity.class, i).setup();
     }
 
     @Test
@@ -152,8 +155,7 @@ public class AccountJobsTest extends AppHarness {
 
     @Test
     public void changeNameShowsInSettings() {
-        start();
-        ActivityController<SettingActivity> sc = settings();
+        ActivityController<SettingActivity> sc = settings(start());
         SettingActivity set = sc.get();
         assertEquals("王家长", text(set, R.id.tv1));
         assertEquals(TEL, text(set, R.id.tv2));
@@ -186,8 +188,7 @@ public class AccountJobsTest extends AppHarness {
 
     @Test
     public void changePasswordGivenTheOldOne() {
-        start();
-        SettingActivity set = settings().get();
+        SettingActivity set = settings(start()).get();
         click(set, R.id.sj3);
         ModifypasswordActivity mod = next(set, ModifypasswordActivity.class);
         click(mod, R.id.confirm);
@@ -265,8 +266,10 @@ public class AccountJobsTest extends AppHarness {
 
     @Test
     public void settingsLinksAndLogout() {
-        start();
-        SettingActivity set = settings().get();
+        SettingActivity set = settings(start()).get();
+        click(set, R.id.updatas);
+        waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1.1"));
+        ShadowDialog.getLatestDialog().dismiss();
         click(set, R.id.sj5);
         next(set, AboutActivity.class);
         click(set, R.id.sj2);
