@@ -162,7 +162,7 @@ public class AddSchoolsActivity5 extends BaseActivity {
                 if (city.equals("")) {
                     Toast.makeText(this, "请先选择城市！", Toast.LENGTH_SHORT).show();
                 } else {
-                    SendMsgSchool(city);
+                    SendMsgSchool(cityid);
                 }
                 break;
             case R.id.ll3://班级
