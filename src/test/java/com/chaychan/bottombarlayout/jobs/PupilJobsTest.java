@@ -2,7 +2,8 @@ package com.chaychan.bottombarlayout.jobs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -11,6 +12,9 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.chaychan.bottombarlayout.Activity.AddSchoolsActivity;
+import com.chaychan.bottombarlayout.Activity.AddSchoolsActivity2;
+import com.chaychan.bottombarlayout.Activity.AddSchoolsActivity3;
+import com.chaychan.bottombarlayout.Activity.AddSchoolsActivity5;
 import com.chaychan.bottombarlayout.Activity.BusinessQueryActivity;
 import com.chaychan.bottombarlayout.Activity.FoodCardsServiceActivity;
 import com.chaychan.bottombarlayout.Activity.LogingActivity;
@@ -22,6 +26,7 @@ import com.chaychan.bottombarlayout.Man;
 import com.chaychan.bottombarlayout.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -29,7 +34,6 @@ import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +144,62 @@ public class PupilJobsTest extends AppHarness {
         click(add, R.id.tv);
         waitForToast("此学生已绑定!");
         assertEquals("1", String.valueOf(pupil("20190001").get("parent")));
+    }
+
+    /** A binding screen of another version, started as its callers start AddSchoolsActivity: type "1". */
+    <T extends Activity> T version(Class<T> c) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
+        Bundle b = new Bundle();
+        b.putString("type", "1");
+        i.putExtras(b);
+        return open(c, i);
+    }
+
+    @Test
+    public void bindingVersion3BindsAndCloses() {
+        bindingScreen();
+        AddSchoolsActivity3 add = version(AddSchoolsActivity3.class); // nothing opens it
+        fillIn(add, "光明中学", "初一三班", "李小华");
+        click(add, R.id.tv);
+        waitUntil("bound", add::isFinishing);
+        assertEquals("20190003", prefs().getValue("studentid", ""));
+        assertEquals("2", String.valueOf(pupil("20190003").get("parent")));
+    }
+
+    @Test
+    public void bindingVersion3LogsTheErrorOfAMissingToken() {
+        bindingScreen();
+        prefs().setValue("App_token", "");
+        AddSchoolsActivity3 add = version(AddSchoolsActivity3.class);
+        click(add, R.id.ll1);
+        pick("上海市", "北京市", "上海市");
+        click(add, R.id.ll2);
+        waitForToast("网络延迟，请检查网络状态,点击重试");
+        waitUntil("error log", () -> backend.state.t("errorlog").size() == 1);
+        assertTrue(String.valueOf(backend.state.t("errorlog").get(0).get("error")).contains("getschool/ncity=2"));
+    }
+
+    @Test
+    public void bindingVersion5BindsAndOpensMan() {
+        bindingScreen();
+        AddSchoolsActivity5 add = version(AddSchoolsActivity5.class); // only itself opens it
+        fillIn(add, "第一实验小学", "五年级二班", "王小红");
+        click(add, R.id.tv);
+        waitForToast("此学生已绑定"); // the server's message
+        fillIn(add, "光明中学", "初一三班", "李小华");
+        click(add, R.id.tv);
+        next(add, Man.class);
+        assertEquals("20190003", prefs().getValue("studentid", ""));
+    }
+
+    @Test
+    public void bindingVersion2OnlyChecksTheOrderOfThePicks() {
+        bindingScreen();
+        AddSchoolsActivity2 add = version(AddSchoolsActivity2.class); // nothing opens it
+        click(add, R.id.ll2);
+        assertEquals("请先选择城市！", toast());
+        click(add, R.id.ll3);
+        assertEquals("请先选择学校", toast());
     }
 
     // ---- list and switch pupils
