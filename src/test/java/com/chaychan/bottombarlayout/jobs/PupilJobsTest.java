@@ -304,6 +304,7 @@ public class PupilJobsTest extends AppHarness {
     @Test
     public void gatesTellWhatIsNotOpen() {
         backend.state.find("school_services", "school_id", 11).put("isjkopen", 4);
+        backend.state.find("school_services", "school_id", 11).put("isxfopen", 4);
         backend.state.find("pupil_services", "stuid", "20190001").put("ispaopen", 4);
         Man man = start();
         click(man, R.id.tab_service);
@@ -313,6 +314,11 @@ public class PupilJobsTest extends AppHarness {
         assertEquals("该学校未开通监控!", toast());
         tap(f, R.id.ll3);
         assertEquals("您还没开通此项业务，请在功能支付中开通！", toast());
+        click(man, R.id.tab_pay);
+        Fragment pay = tab(man);
+        waitForFlags(pay);
+        tap(pay, R.id.ll5);
+        assertEquals("学校没有开通此业务!", toast());
         assertEquals(null, shadowOf(man).getNextStartedActivity());
     }
 
