@@ -13,4 +13,16 @@ public class Group {
         this.name = name;
         this.portraitUri = portraitUri;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Uri getPortraitUri() {
+        return portraitUri;
+    }
 }

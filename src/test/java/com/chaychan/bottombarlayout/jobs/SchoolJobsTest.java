@@ -1,6 +1,29 @@
 package com.chaychan.bottombarlayout.jobs;
 
 import android.app.Activity;
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import com.chaychan.bottombarlayout.Activity.ApplyGorLeaveActivity;
+import com.chaychan.bottombarlayout.Activity.CustomerActivity;
+import com.chaychan.bottombarlayout.Activity.CustomerQueryActivity;
+import com.chaychan.bottombarlayout.Activity.CustomerServiceActivity;
+import com.chaychan.bottombarlayout.Activity.CustomerShowActivity;
+import com.chaychan.bottombarlayout.Activity.InBoxShowActivity;
+import com.chaychan.bottombarlayout.Activity.InBoxShowSendActivity;
+import com.chaychan.bottombarlayout.Activity.ParentommunicationActivity;
+import com.chaychan.bottombarlayout.Activity.ParentommunicationShowActivity;
+import com.chaychan.bottombarlayout.Activity.ResultInquiryActivity;
+import com.chaychan.bottombarlayout.Activity.ResultInquiryShowActivity;
+import com.chaychan.bottombarlayout.Activity.SchoolChatActivty;
+import com.chaychan.bottombarlayout.Activity.StudentPhoneListActivity;
+import com.chaychan.bottombarlayout.Fragment.Fragment6;
+import com.chaychan.bottombarlayout.Fragment.Fragment7;
+import org.robolectric.shadows.ShadowDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -42,6 +65,19 @@ public class SchoolJobsTest extends AppHarness {
         View row = lv.getAdapter().getView(pos, null, lv);
         lv.performItemClick(row, pos, pos);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the looper a little while, for requests still in flight. */
+    protected void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     /** Points the app at a closed port, so its next requests fail. */
@@ -179,7 +215,224 @@ public class SchoolJobsTest extends AppHarness {
         assertEquals("", prefs().getValue("studentid", ""));
     }
 
+    // ---- parent mailbox ----
+
+    @Test
+    public void mailboxListsLettersAndASentLetterShowsInTheOutbox() {
+        start();
+        ParentommunicationActivity box = open(ParentommunicationActivity.class); // nothing in the app opens it
+        waitUntil("the inbox and outbox", () -> rows(page(box, 0)) == 2 && rows(page(box, 1)) == 1);
+        settle(); // each page asks up to three times; let the last answers land
+        clickRow(page(box, 0), 0);
+        InBoxShowActivity in = next(box, InBoxShowActivity.class);
+        waitUntil("the letter", () -> "数学作业说明".equals(text(in, R.id.tv)));
+        assertEquals("2026-11-03 18:00", text(in, R.id.times));
+
+        click(box, R.id.settings);
+        ParentommunicationShowActivity write = next(box, ParentommunicationShowActivity.class);
+        click(write, R.id.ll);
+        waitUntil("the contacts", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        numberPicker(picker.getWindow().getDecorView()).setValue(1);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("李老师", text(write, R.id.tile));
+        type(write, R.id.tv2, "周五接孩子");
+        type(write, R.id.content, "周五下午由爷爷接。");
+        click(write, R.id.settings);
+        waitForToast("发送成功！");
+        assertTrue(write.isFinishing());
+
+        ParentommunicationActivity again = open(ParentommunicationActivity.class);
+        click(again, R.id.ll_all);
+        waitUntil("the outbox", () -> rows(page(again, 1)) == 2);
+        settle();
+        clickRow(page(again, 1), 0);
+        InBoxShowSendActivity sent = next(again, InBoxShowSendActivity.class);
+        waitUntil("the sent letter", () -> "周五接孩子".equals(text(sent, R.id.tv)));
+    }
+
+    @Test
+    public void aLetterNeedsTitleContentAndRecipient() {
+        start();
+        ParentommunicationShowActivity write = open(ParentommunicationShowActivity.class);
+        type(write, R.id.tv2, "周五接孩子");
+        type(write, R.id.content, "周五下午由爷爷接。");
+        click(write, R.id.settings); // no recipient chosen
+        assertEquals("输入框不能为空！", toast());
+        assertFalse(write.isFinishing());
+        assertEquals(3, backend.state.t("school_letters").size());
+    }
+
+    // ---- contacts and chats ----
+
+    @Test
+    public void schoolChatRegistersTeachersAndGroupsAndContactsOpenChats() {
+        start();
+        SchoolChatActivty chat = open(SchoolChatActivty.class); // nothing in the app opens it
+        waitUntil("the parents' group", () -> !prefs().getValue("parlistData", "").isEmpty());
+        assertTrue(prefs().getValue("IMData", "").contains("张老师"));
+        assertEquals("张老师", chat.getUserInfo("t1011").getName());
+        assertEquals("李老师", chat.getUserInfo("t1012").getName());
+        assertEquals("客服", chat.getUserInfo("10000").getName());
+        assertEquals("三年级一班家长群", chat.getGroupInfo("g101p").getName());
+
+        click(chat, R.id.iv);
+        StudentPhoneListActivity contacts = next(chat, StudentPhoneListActivity.class);
+        assertEquals("三年级一班教师群", text(contacts, R.id.grup));
+        assertEquals("三年级一班家长群", text(contacts, R.id.grup1));
+        waitShows(contacts, "李老师 ( 数学老师 )");
+        assertTrue(shows(contacts, "张老师 ( 班主任 )"));
+        clickRow(contacts, R.id.lv, 1);
+        assertChat(contacts, "private", "t1012", "李老师");
+        click(contacts, R.id.grup);
+        assertChat(contacts, "group", "g101t", "三年级一班教师群");
+        click(contacts, R.id.ll1);
+        assertChat(contacts, "group", "g101p", "三年级一班家长群");
+    }
+
+    @Test
+    public void contactsWithoutStoredListsAskTheServerAndKeepTheParentsGroup() {
+        start();
+        StudentPhoneListActivity contacts = open(StudentPhoneListActivity.class);
+        waitShows(contacts, "张老师 ( 班主任 )");
+        waitUntil("the parents' group", () -> "g101p".equals(prefs().getValue("TeaGroupId", "")));
+        assertEquals("三年级一班家长群", prefs().getValue("tGroupName", ""));
+        assertEquals("三年级一班教师群", text(contacts, R.id.grup));
+    }
+
+    // ---- scores and leave (services tab) ----
+
+    @Test
+    public void scoresListTheClassExamsAndThePupilsScores() {
+        Man man = start();
+        click(man, R.id.tab_service);
+        click(man, R.id.ll7);
+        ResultInquiryActivity exams = next(man, ResultInquiryActivity.class);
+        waitShows(exams, "期中考试");
+        assertTrue(shows(exams, "期末考试"));
+        clickRecyclerRow(exams, 0);
+        ResultInquiryShowActivity scores = next(exams, ResultInquiryShowActivity.class);
+        waitUntil("the scores", () -> { advance(200); return shows(scores, "98分"); });
+        assertTrue(shows(scores, "语文") && shows(scores, "95分"));
+        clickRecyclerRow(exams, 1);
+        next(exams, ResultInquiryShowActivity.class);
+        waitForToast("成绩暂无上传！");
+    }
+
+    @Test
+    public void leaveRequestOpensFromTheServicesTab() {
+        Man man = start();
+        click(man, R.id.tab_service);
+        click(man, R.id.ll50);
+        ApplyGorLeaveActivity leave = next(man, ApplyGorLeaveActivity.class);
+        click(leave, R.id.setting);
+        assertTrue(leave.isFinishing());
+    }
+
+    // ---- customer service ----
+
+    @Test
+    public void customerServiceShowsTopQuestionsCategoriesAndAnswers() {
+        Man man = start();
+        click(man, R.id.tab_me);
+        click(man, R.id.sj10);
+        CustomerServiceActivity service = next(man, CustomerServiceActivity.class);
+        waitShows(service, "餐卡丢了怎么办");
+        assertEquals("[餐卡丢了怎么办, 水卡充值未到账, 亲情号码怎么设置]", rowTexts(service.findViewById(R.id.lv)).toString()); // the first three
+        clickRow(service, R.id.lv, 1);
+        CustomerShowActivity answer = next(service, CustomerShowActivity.class);
+        waitUntil("the answer", () -> "问题名称:水卡充值未到账".equals(text(answer, R.id.tv_title)));
+
+        click(service, R.id.ll4);
+        CustomerQueryActivity meal = next(service, CustomerQueryActivity.class);
+        assertEquals("餐卡问题", text(meal, R.id.name));
+        waitUntil("the meal card questions", () -> rowTexts(meal.findViewById(R.id.lv)).toString().equals("[餐卡丢了怎么办, 餐卡余额怎么查]"));
+        clickRow(meal, R.id.lv, 1);
+        CustomerShowActivity second = next(meal, CustomerShowActivity.class);
+        waitUntil("the answer", () -> "问题名称:餐卡余额怎么查".equals(text(second, R.id.tv_title)));
+
+        click(service, R.id.ll1);
+        next(service, CustomerActivity.class);
+    }
+
+    @Test
+    public void phoneServiceCallsTheServiceNumberOnlyWithPermission() {
+        start();
+        CustomerServiceActivity service = open(CustomerServiceActivity.class);
+        waitShows(service, "餐卡丢了怎么办");
+        click(service, R.id.ll2); // no permission yet: it is asked for, no call
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(service).getNextStartedActivity().getAction());
+        service.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("授权失败！", toast());
+        shadowOf(service.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(service, R.id.ll2);
+        Intent call = shadowOf(service).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4008001234", call.getDataString());
+    }
+
     // ---- more helpers ----
+
+    /** The list of the mailbox's page: 0 the inbox (Fragment6), 1 the outbox (Fragment7). */
+    protected ListView page(ParentommunicationActivity box, int i) {
+        for (Fragment f : box.getSupportFragmentManager().getFragments())
+            if (f.getView() != null && (i == 0 ? f instanceof Fragment6 : f instanceof Fragment7)) return f.getView().findViewById(R.id.rv);
+        return null;
+    }
+
+    /** The text of each row of the list, as its adapter draws it (first text view of the row). */
+    protected static java.util.List<String> rowTexts(ListView lv) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) out.add(firstText(lv.getAdapter().getView(i, null, lv)));
+        return out;
+    }
+
+    private static String firstText(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                String t = firstText(((android.view.ViewGroup) v).getChildAt(i));
+                if (t != null && !t.isEmpty()) return t;
+            }
+        return null;
+    }
+
+    protected static int rows(ListView lv) {
+        return lv == null || lv.getAdapter() == null ? -1 : lv.getAdapter().getCount();
+    }
+
+    protected void clickRow(ListView lv, int pos) {
+        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void clickRecyclerRow(Activity a, int pos) {
+        RecyclerView rv = a.findViewById(R.id.rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static NumberPicker numberPicker(View v) {
+        if (v instanceof NumberPicker) return (NumberPicker) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                NumberPicker p = numberPicker(((android.view.ViewGroup) v).getChildAt(i));
+                if (p != null) return p;
+            }
+        return null;
+    }
+
+    /** The activity asked RongIM for the chat: the conversation intent with its type, target and title. */
+    protected void assertChat(Activity a, String type, String target, String title) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, i.getAction());
+        assertEquals("/conversation/" + type, i.getData().getPath());
+        assertEquals(target, i.getData().getQueryParameter("targetId"));
+        assertEquals(title, i.getData().getQueryParameter("title"));
+    }
 
     /** Man for a stored parent whose token the server does not know. */
     protected Man startWithToken(String token) {
