@@ -1,6 +1,29 @@
 package com.chaychan.bottombarlayout.jobs;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ClipData;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.VideoView;
+import cn.jpush.android.api.JPushInterface;
+import com.chaychan.bottombarlayout.Activity.HomechoolCommunicationActivity;
+import com.chaychan.bottombarlayout.Activity.ImageActivity;
+import com.chaychan.bottombarlayout.Activity.InBoxActivity;
+import com.chaychan.bottombarlayout.Activity.PlusImageActivity;
+import com.chaychan.bottombarlayout.Activity.TestActivity;
+import com.chaychan.bottombarlayout.Activity.UserComplaintsActivity;
+import com.chaychan.bottombarlayout.Activity.VideoPlayActivity;
+import com.chaychan.bottombarlayout.Activity.VideoPlayListActivity;
+import com.chaychan.bottombarlayout.Activity.VideoSurveillanceActivity;
+import org.robolectric.RuntimeEnvironment;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
@@ -23,6 +46,7 @@ import com.chaychan.bottombarlayout.Activity.SchoolChatActivty;
 import com.chaychan.bottombarlayout.Activity.StudentPhoneListActivity;
 import com.chaychan.bottombarlayout.Fragment.Fragment6;
 import com.chaychan.bottombarlayout.Fragment.Fragment7;
+import com.chaychan.bottombarlayout.Fragment.TabFragment3;
 import org.robolectric.shadows.ShadowDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -157,7 +181,7 @@ public class SchoolJobsTest extends AppHarness {
         Bundle b = new Bundle();
         b.putString("orderId", "301");
         b.putString("type", "1");
-        SchoolShowActivity a = open(SchoolShowActivity.class, new Intent().putExtras(b).setClass(org.robolectric.RuntimeEnvironment.getApplication(), SchoolShowActivity.class));
+        SchoolShowActivity a = open(SchoolShowActivity.class, new Intent().putExtras(b).setClass(RuntimeEnvironment.getApplication(), SchoolShowActivity.class));
         waitShows(a, "加载失败，点击重试");
         System.setProperty("school.server", backend.url());
         clickText(a, "加载失败，点击重试");
@@ -195,7 +219,7 @@ public class SchoolJobsTest extends AppHarness {
     @Test
     public void myMessagesOpenedFromAPushUseItsPupilAndGoBackToMan() {
         start();
-        Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyNewsActivity.class)
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MyNewsActivity.class)
                 .putExtra("JMessageExtra", "{\"n_extras\":{\"type\":\"xtxx\",\"school_id\":\"11\",\"stunoo\":\"20190002\"}}");
         MyNewsActivity news = open(MyNewsActivity.class, i);
         waitShows(news, "王小红到校提醒");
@@ -307,7 +331,7 @@ public class SchoolJobsTest extends AppHarness {
     public void scoresListTheClassExamsAndThePupilsScores() {
         Man man = start();
         click(man, R.id.tab_service);
-        click(man, R.id.ll7);
+        clickTile(man, R.id.ll7);
         ResultInquiryActivity exams = next(man, ResultInquiryActivity.class);
         waitShows(exams, "期中考试");
         assertTrue(shows(exams, "期末考试"));
@@ -324,7 +348,7 @@ public class SchoolJobsTest extends AppHarness {
     public void leaveRequestOpensFromTheServicesTab() {
         Man man = start();
         click(man, R.id.tab_service);
-        click(man, R.id.ll50);
+        clickTile(man, R.id.ll50);
         ApplyGorLeaveActivity leave = next(man, ApplyGorLeaveActivity.class);
         click(leave, R.id.setting);
         assertTrue(leave.isFinishing());
@@ -372,6 +396,159 @@ public class SchoolJobsTest extends AppHarness {
         assertEquals("tel:4008001234", call.getDataString());
     }
 
+    // ---- home-school page and school video (services tab, behind the service gates) ----
+
+    @Test
+    public void homeSchoolPageLoadsTheImPageForTheParentsToken() throws Exception {
+        Man man = servicesTab();
+        clickTile(man, R.id.ll1);
+        HomechoolCommunicationActivity page = next(man, HomechoolCommunicationActivity.class);
+        String token = prefs().getValue("App_token", "");
+        String url = shadowOf((WebView) page.findViewById(R.id.wv)).getLastLoadedUrl();
+        assertEquals("http://api.campus.example/api/im?token=" + token, url);
+        assertEquals("true", prefs().getValue("hongdian", ""));
+        // the page the stand-in serves at that path is the parent's
+        URL there = new URL(backend.url() + new URL(url).getFile());
+        try (java.io.InputStream in = there.openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("王家长"));
+        }
+        click(page, R.id.setting); // not opened from a push: back just closes
+        assertTrue(page.isFinishing());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void schoolVideoListsDevicesAndPlaysTheChosenChannel() {
+        Man man = servicesTab();
+        clickTile(man, R.id.ll6);
+        VideoPlayListActivity list = next(man, VideoPlayListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.rv);
+        waitUntil("the devices", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        View offline = recyclerRow(list, 1);
+        assertEquals("操场", ((TextView) offline.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("离线", ((TextView) offline.findViewById(R.id.tv_state)).getText().toString());
+        offline.performClick();
+        assertEquals("设备已离线!", toast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        View online = recyclerRow(list, 0);
+        assertEquals("在线", ((TextView) online.findViewById(R.id.tv_state)).getText().toString());
+        online.performClick();
+        VideoSurveillanceActivity live = next(list, VideoSurveillanceActivity.class);
+        assertEquals("校门口", live.getIntent().getStringExtra("Name"));
+        VideoView video = live.findViewById(R.id.vv_videoView);
+        waitUntil("the stream", () -> shadowOf(video).getVideoURIString() != null);
+        assertEquals("http://203.0.113.1:10005/rtp/34020000001320000001_34020000001310000001/hls.m3u8", shadowOf(video).getVideoURIString());
+    }
+
+    @Test
+    public void videoListTellsWhenTheServerCannotBeReached() {
+        start();
+        serverDown();
+        open(VideoPlayListActivity.class);
+        waitForToast("服务器异常，错误代码1005!");
+    }
+
+    // ---- complaints ----
+
+    @Test
+    public void complaintWithPhotosIsSentAsOneRequest() throws Exception {
+        Man man = start();
+        click(man, R.id.tab_me);
+        click(man, R.id.sj4);
+        UserComplaintsActivity form = next(man, UserComplaintsActivity.class);
+        GridView grid = form.findViewById(R.id.gridView);
+        settle();
+        clickGridCell(grid, grid.getChildCount() - 1); // the add cell
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Intent picked = new Intent();
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(picture("a.png")));
+        clip.addItem(new ClipData.Item(Uri.fromFile(picture("b.png"))));
+        picked.setClipData(clip);
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, picked);
+        assertEquals(3, grid.getAdapter().getCount()); // two photos and the add cell
+
+        settle();
+        clickGridCell(grid, 0); // preview
+        Intent preview = shadowOf(form).getNextStartedActivityForResult().intent;
+        PlusImageActivity plus = open(PlusImageActivity.class, parcelled(preview));
+        assertEquals("1/2", text(plus, R.id.tv_position));
+        click(plus, R.id.delete);
+        click(plus, R.id.setting);
+        shadowOf(form).receiveResult(preview, shadowOf(plus).getResultCode(), parcelled(shadowOf(plus).getResultIntent()));
+        assertEquals(2, grid.getAdapter().getCount()); // one photo left and the add cell
+
+        type(form, R.id.tile, "校车晚点");
+        type(form, R.id.et_context, "本周校车三次晚到。");
+        click(form, R.id.settings);
+        waitForToast("投诉成功!");
+        assertTrue(form.isFinishing());
+        Map<String, Object> c = backend.state.t("school_complaints").get(0);
+        assertEquals("校车晚点", c.get("title"));
+        assertEquals("本周校车三次晚到。", c.get("content"));
+        assertEquals("20190001", c.get("stunoo"));
+        assertEquals("101", c.get("class_id"));
+        assertFalse(((List<?>) c.get("photos")).isEmpty());
+    }
+
+    @Test
+    public void complaintWithAnExpiredLoginFailsAndNetworkErrorKeepsTheForm() {
+        start();
+        prefs().setValue("App_token", "expired");
+        UserComplaintsActivity form = open(UserComplaintsActivity.class);
+        click(form, R.id.settings);
+        waitForToast("投诉失败,请稍后重试!");
+        assertTrue(form.isFinishing());
+        serverDown();
+        UserComplaintsActivity again = open(UserComplaintsActivity.class);
+        click(again, R.id.settings);
+        waitForToast("网络异常请检查网络后重试!");
+        assertFalse(again.isFinishing());
+        assertTrue(backend.state.t("school_complaints").isEmpty());
+    }
+
+    // ---- push ----
+
+    @Test
+    public void pushBroadcastsStoreTheirTypeOrRegistrationIdAndOpenNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(push(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"xtxx\",\"out\":\"1\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("xtxx", prefs().getValue("NewPusid", ""));
+
+        app.sendBroadcast(push(JPushInterface.ACTION_REGISTRATION_ID).putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "reg-7")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("reg-7", prefs().getValue("NewPusid", ""));
+
+        // without a JSON extra the receiver stops before the action: nothing stored
+        app.sendBroadcast(push(JPushInterface.ACTION_REGISTRATION_ID).putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "reg-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("reg-7", prefs().getValue("NewPusid", ""));
+
+        // a tapped notification is only logged: its type is stored, no screen opens
+        app.sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"jxgtim\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("jxgtim", prefs().getValue("NewPusid", ""));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    // ---- screens nothing opens ----
+
+    @Test
+    public void imageInboxTestAndPlayScreensOpenAsTheyAre() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class).putExtra("orderId", "http://img.campus.example/banner/11-1.jpg");
+        ImageActivity image = open(ImageActivity.class, i);
+        click(image, R.id.iv); // a tap closes the preview
+        assertTrue(image.isFinishing());
+        assertFalse(open(InBoxActivity.class).isFinishing());
+        assertFalse(open(TestActivity.class).isFinishing());
+        VideoPlayActivity play = open(VideoPlayActivity.class);
+        assertEquals("http://stream.example:9001/live/device/0/0/recording/recording.m3u8",
+                shadowOf((VideoView) play.findViewById(R.id.wv)).getVideoPath());
+    }
+
     // ---- more helpers ----
 
     /** The list of the mailbox's page: 0 the inbox (Fragment6), 1 the outbox (Fragment7). */
@@ -408,10 +585,7 @@ public class SchoolJobsTest extends AppHarness {
     }
 
     protected void clickRecyclerRow(Activity a, int pos) {
-        RecyclerView rv = a.findViewById(R.id.rv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        recyclerRow(a, pos).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -432,6 +606,59 @@ public class SchoolJobsTest extends AppHarness {
         assertEquals("/conversation/" + type, i.getData().getPath());
         assertEquals(target, i.getData().getQueryParameter("targetId"));
         assertEquals(title, i.getData().getQueryParameter("title"));
+    }
+
+    /** Man on the services tab once its service states have arrived. */
+    protected Man servicesTab() {
+        Man man = start();
+        click(man, R.id.tab_service);
+        waitUntil("the service states", () -> text(man, R.id.tv_nace).startsWith("有"));
+        settle();
+        return man;
+    }
+
+    /** Taps a tile of the services tab (TabFragment3; the home tab has views with the same ids). */
+    protected void clickTile(Man man, int id) {
+        for (Fragment f : man.getSupportFragmentManager().getFragments())
+            if (f instanceof TabFragment3) f.getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The intent as another screen receives it: through a parcel, so lists in it are copies. */
+    protected static Intent parcelled(Intent i) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        i.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
+    }
+
+    protected View recyclerRow(Activity a, int pos) {
+        RecyclerView rv = a.findViewById(R.id.rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    protected void clickGridCell(GridView grid, int pos) {
+        grid.performItemClick(grid.getChildAt(pos), pos, pos);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A small PNG in the app's files, as a picked picture. */
+    protected static File picture(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** A JPush broadcast as the SDK sends it to the app's receiver. */
+    protected static Intent push(String action) {
+        return new Intent(action).addCategory("com.chaychan.bottombarlayout").setPackage("com.chaychan.bottombarlayout");
     }
 
     /** Man for a stored parent whose token the server does not know. */
