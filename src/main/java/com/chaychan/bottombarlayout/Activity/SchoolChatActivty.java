@@ -278,7 +278,7 @@ public class SchoolChatActivty extends BaseActivity implements RongIM.UserInfoPr
             GroupIds = rb.getInfo().getGroup().getGroupId();
             GroupNames = rb.getInfo().getGroup().getGroupName();
 
-            if (!TextUtils.isEmpty(GroupId) || !TextUtils.isEmpty(TeaGroupId)) {
+            if (!TextUtils.isEmpty(GroupIds) || !TextUtils.isEmpty(TeaGroupId)) {
                 hdLists.add(new Friends(GroupIds, GroupNames, ""));
             }
             //此处创建的本分为学生家长群组,以及老师的群组名称

@@ -300,6 +300,7 @@ public class SchoolJobsTest extends AppHarness {
         assertEquals("李老师", chat.getUserInfo("t1012").getName());
         assertEquals("客服", chat.getUserInfo("10000").getName());
         assertEquals("三年级一班家长群", chat.getGroupInfo("g101p").getName());
+        assertEquals("三年级一班教师群", chat.getGroupInfo("g101t").getName()); // on a first open too
 
         click(chat, R.id.iv);
         StudentPhoneListActivity contacts = next(chat, StudentPhoneListActivity.class);
