@@ -2,6 +2,8 @@ package com.chaychan.bottombarlayout.jobs;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import com.chaychan.bottombarlayout.Service.JGService;
 import android.content.ClipData;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -69,11 +71,12 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** School and messages: the home tab, notices, system messages. */
+/** School and messages: home tab, notices, system messages, mailbox, contacts and chats, scores, leave, customer service, complaints, video, push. */
 public class SchoolJobsTest extends AppHarness {
 
     // ---- helpers ----
@@ -191,7 +194,7 @@ public class SchoolJobsTest extends AppHarness {
     @Test
     public void schoolDynamicsFetchesTheTopNoticesAndTellsWhenOffline() {
         start(); // nothing in the app opens this screen
-        SchoolDynamicsActivity a = open(SchoolDynamicsActivity.class);
+        open(SchoolDynamicsActivity.class);
         advance(500);
         assertNull(toast());
         serverDown();
@@ -512,7 +515,7 @@ public class SchoolJobsTest extends AppHarness {
     // ---- push ----
 
     @Test
-    public void pushBroadcastsStoreTheirTypeOrRegistrationIdAndOpenNothing() {
+    public void pushBroadcastsStoreTheirTypeOrRegistrationIdAndOpenNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(push(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"xtxx\",\"out\":\"1\"}"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -533,6 +536,7 @@ public class SchoolJobsTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("jxgtim", prefs().getValue("NewPusid", ""));
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertNotNull(app.getPackageManager().getServiceInfo(new ComponentName(app, JGService.class), 0)); // the push service is declared too
     }
 
     // ---- screens nothing opens ----
