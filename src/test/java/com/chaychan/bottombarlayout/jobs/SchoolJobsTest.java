@@ -419,6 +419,11 @@ public class SchoolJobsTest extends AppHarness {
         click(page, R.id.setting); // not opened from a push: back just closes
         assertTrue(page.isFinishing());
         assertNull(shadowOf(page).getNextStartedActivity());
+        // opened from a tapped push (its payload under JMessageExtra), back goes to the main screen
+        HomechoolCommunicationActivity pushed = open(HomechoolCommunicationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HomechoolCommunicationActivity.class).putExtra("JMessageExtra", "{\"n_extras\":{\"type\":\"jxgtim\",\"stunoo\":\"20190001\"}}"));
+        click(pushed, R.id.setting);
+        next(pushed, Man.class);
     }
 
     @Test
