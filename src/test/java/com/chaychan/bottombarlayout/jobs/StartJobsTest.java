@@ -67,6 +67,18 @@ public class StartJobsTest extends AppHarness {
     }
 
     @Test
+    public void manShowsItsFourTabsWithTheirFirstData() {
+        Man man = start();
+        waitUntil("the home tab's school", () -> shows(man, "第一实验小学") && shows(man, "家长会通知"));
+        click(man, R.id.tab_pay);
+        waitUntil("the pay tab's balances", () -> shows(man, "128.50元") && !shows(man, "家长会通知"));
+        click(man, R.id.tab_service);
+        waitUntil("the service tab's notices", () -> shows(man, "有2条餐卡未圈存信息") && !shows(man, "128.50元"));
+        click(man, R.id.tab_me);
+        waitUntil("the me tab's pupil", () -> shows(man, "王小明") && !shows(man, "有2条餐卡未圈存信息"));
+    }
+
+    @Test
     public void parentWithoutPupilIsSentToAddSchool() {
         LogingActivity login = splashToLogin();
         logIn(login, "13800000002", "654321");
