@@ -198,6 +198,8 @@ public class PlaceOrderKingActvity extends BaseActivity implements  IWXAPIEventH
         rl2.setOnClickListener( this);
         rl3.setOnClickListener( this);
         rl4.setOnClickListener( this);
+        rl5.setOnClickListener( this);
+        rl6.setOnClickListener( this);
         sj1.setOnClickListener( this);
         sj6.setOnClickListener( this);
         time.setOnClickListener( this);

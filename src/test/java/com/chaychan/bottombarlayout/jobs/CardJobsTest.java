@@ -185,6 +185,8 @@ public class CardJobsTest extends AppHarness {
         WartCardsServiceActivity a = tile(man, tab(man, R.id.tab_service), R.id.ll5, WartCardsServiceActivity.class);
         waitUntil("records", () -> rows(a, R.id.rv).size() == 3);
         assertEquals("2025-11-05 09:30:00 教学楼饮水机 -1.50 45.50 ", rows(a, R.id.rv).get(0));
+        scrollToEnd(a);
+        waitForToast("此时间段没有更多信息!");
         click(a, R.id.rl1);
         pickDate(2025, 11, 4);
         waitUntil("the days up to 4 Nov", () -> rows(a, R.id.rv).size() == 2);
@@ -202,6 +204,9 @@ public class CardJobsTest extends AppHarness {
         assertEquals(View.GONE, a.findViewById(R.id.ic_wifi).getVisibility());
         assertEquals("充值对象:王小明 充值金额:30.00 充值时间:2025-11-10 19:30:00 未 圈 存 ", rows(a, R.id.rv).get(0));
         assertTrue(rows(a, R.id.rv).get(2).contains("充值金额:100.00") && rows(a, R.id.rv).get(2).contains("已 圈 存"));
+        scrollToEnd(a);
+        waitForToast("没有更多圈存信息!");
+        assertEquals(3, rows(a, R.id.rv).size());
     }
 
     @Test
@@ -282,13 +287,16 @@ public class CardJobsTest extends AppHarness {
         waitUntil("the price", () -> text(o, R.id.mymoney).equals("120.00"));
         click(o, R.id.rl4);
         waitUntil("two adults", () -> text(o, R.id.mymoney).equals("240.00"));
+        click(o, R.id.rl6);
+        waitUntil("and a pupil", () -> text(o, R.id.mymoney).equals("300.00"));
         click(o, R.id.rl2);
-        waitUntil("tomorrow's price", () -> text(o, R.id.mymoney).equals("240.00"));
+        waitUntil("tomorrow's price", () -> text(o, R.id.mymoney).equals("300.00"));
         click(o, R.id.postmoney);
         waitForToast("支付失败");
         Map<String, Object> order = stored("ticket_orders", "paid", false).get(0);
-        assertEquals("240.00", order.get("money"));
+        assertEquals("300.00", order.get("money"));
         assertEquals("2", order.get("amount_adult"));
+        assertEquals("1", order.get("amount_stu"));
         assertEquals(java.time.LocalDate.now().plusDays(1).toString(), order.get("use_date"));
 
         providerConfirms(order);
@@ -304,7 +312,7 @@ public class CardJobsTest extends AppHarness {
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         OrderInformationActvity info = next(list, OrderInformationActvity.class);
         waitUntil("the order", () -> text(info, R.id.tv2).equals(order.get("trade_no")));
-        assertEquals("240.00", text(info, R.id.money));
+        assertEquals("300.00", text(info, R.id.money));
         assertEquals("2", text(info, R.id.amount_adult));
         assertEquals(order.get("use_date"), text(info, R.id.use_time));
 
