@@ -160,7 +160,7 @@ public class Safety {
         // safe-campus notices of a pupil, newest first; last_time (a day, in Unix seconds) keeps that day's
         b.route("/api/panmessage", r -> {
             if (s.parent(r.token()) == null) return expired();
-            List<Map<String, Object>> all = s.all("notices", "stunoo", r.p("stunoo"));
+            List<Map<String, Object>> all = between(s.all("notices", "stunoo", r.p("stunoo")), "", "");
             if (!r.p("last_time").isEmpty()) {
                 SimpleDateFormat f = new SimpleDateFormat(TIME);
                 long day = secs(r.p("last_time")) * 1000;
@@ -251,7 +251,7 @@ public class Safety {
 
     /**
      * What the cards have reported and the school has sent, for each pupil with a card: location records every
-     * 10 minutes of yesterday from 08:00 (14) and three of today before now, two fence records today, two
+     * 10 minutes of yesterday from 08:00 (14) and three of today before now, twelve fence records today, two
      * alarms, and twelve notices (in at 07:50 and out at 16:30 on the six days up to yesterday).
      */
     static void derive(State s) {
@@ -276,8 +276,9 @@ public class Safety {
             for (int i = 1; i <= 3; i++)
                 s.t("locrecords").add(map("tnumber", card, "created_time", f.format(new Date(Math.max(today, now.getTime() - i * 60000L))),
                         "address", "北京市西城区今日" + i + "号位置", "power", "" + (60 + i)));
-            s.t("fencerecords").add(map("tnumber", card, "note", pupil.get("name") + "进入围栏:学校", "created_time", f.format(new Date(Math.max(today, now.getTime() - 120000L)))));
-            s.t("fencerecords").add(map("tnumber", card, "note", pupil.get("name") + "离开围栏:家", "created_time", f.format(new Date(Math.max(today, now.getTime() - 180000L)))));
+            for (int i = 1; i <= 12; i++)
+                s.t("fencerecords").add(map("tnumber", card, "note", pupil.get("name") + (i % 2 == 1 ? "进入" : "离开") + "围栏:学校" + i,
+                        "created_time", f.format(new Date(Math.max(today, now.getTime() - i * 60000L)))));
             s.t("alarms").add(map("stunoo", stuid, "dimension", "39.9087", "accuracy", "116.3975", "created_at", f.format(new Date(yesterday + 9 * 3600000L))));
             s.t("alarms").add(map("stunoo", stuid, "dimension", "39.91", "accuracy", "116.4", "created_at", f.format(new Date(yesterday + 15 * 3600000L))));
             for (int d = 6; d >= 1; d--) {

@@ -361,7 +361,7 @@ public class ElectronicFenceActivity extends BaseActivity implements LoadingLayo
      */
     private void LoginLoadMore(int page) {
         HashMap<String, String> params = new HashMap<>();
-        OkGo.<String>post("http://api.school-app.example/api/locrecord_lists")
+        OkGo.<String>post("http://api.school-app.example/api/fencerecord_lists")
                 .headers("Authorization", "Bearer " + App_token)
                 .headers("Accept", "application/vnd.myapp.v2+json")
                 .params("tnumber", card_num)

@@ -390,8 +390,8 @@ public class FaSecurityFenceSettingActivity extends AppCompatActivity implements
                 finish();
                 break;
             case R.id.save:
-                // lrid is set only by scrolling the time-slot wheel in showtime. Saving is blocked
-                // until a slot has been chosen that way.
+                // lrid is set when a time slot is chosen in showtime. Saving is blocked until one
+                // has been chosen.
                 if (TextUtils.isEmpty(lrid)) {
                     Toast.makeText(this, "请您先到绑定定位时间段页面绑定定位时间段!", Toast.LENGTH_SHORT).show();
                 } else {
@@ -717,14 +717,14 @@ public class FaSecurityFenceSettingActivity extends AppCompatActivity implements
                     @Override
                     public void onWheeled(int i, String item) {
                         dw_data.setText(item);
-                        // lrid and the shown slot follow each wheel movement. Confirming without
-                        // moving the wheel leaves them unchanged.
+                        // lrid and the shown slot follow each wheel movement.
                         lrid = foot.get(i).getId();
                     }
                 });
                 picker.setOnItemPickListener(new OnItemPickListener<String>() {
                     @Override
                     public void onItemPicked(int i, String item) {
+                        dw_data.setText(item); lrid = foot.get(i).getId(); // the confirmed slot, also when the wheel was not moved
                     }
                 });
                 picker.show();

@@ -470,7 +470,7 @@ public class SecurityFenceSettingActivity extends AppCompatActivity implements A
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
         // The keyboard is hidden first, whatever the result code.
         InputMethodManager imm = (InputMethodManager) getSystemService(SecurityFenceSettingActivity.this.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (getCurrentFocus() != null) imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // Only the first geocode hit is used. On a failure code or an empty list nothing changes,
         // and the previous point and Gpslat/Gpslon stay.
         if (rCode == 1000) {
