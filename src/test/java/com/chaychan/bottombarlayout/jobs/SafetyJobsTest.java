@@ -282,41 +282,6 @@ public class SafetyJobsTest extends AppHarness {
         return backend.state.find("cardkeys", "number", CARD);
     }
 
-    /** Adds a family number through the add screen: relation wheel index and phone. */
-    private void addFamilyNumber(AddLoveNumberActivity list, int relation, String tel) {
-        click(list, R.id.add);
-        AddNumberActivity add = next(list, AddNumberActivity.class);
-        click(add, R.id.rl);
-        pick(relation);
-        type(add, R.id.fat, tel);
-        click(add, R.id.goning);
-        waitUntil("the add screen to close", add::isFinishing);
-    }
-
-    @Test
-    public void familyNumbersAreAddedListedAndEdited() {
-        start();
-        AddLoveNumberActivity list = open(AddLoveNumberActivity.class);
-        addFamilyNumber(list, 1, "13911112222");
-        assertEquals("添加成功!", toast());
-        addFamilyNumber(list, 3, "13933334444");
-        AddLoveNumberActivity list2 = open(AddLoveNumberActivity.class);
-        waitUntil("two numbers", () -> rows(list2, R.id.rv).size() == 2);
-        assertTrue(rows(list2, R.id.rv).get(0).startsWith("妈妈 13911112222"));
-        assertTrue(rows(list2, R.id.rv).get(1).startsWith("奶奶 13933334444"));
-
-        tapInRow(list2, R.id.rv, 1, R.id.bt1);
-        ModifyLoveNumberActivity edit = next(list2, ModifyLoveNumberActivity.class);
-        type(edit, R.id.phone, "13955556666");
-        click(edit, R.id.rl);
-        pick(6);
-        click(edit, R.id.goning);
-        waitForToast("添加成功！");
-        AddLoveNumberActivity list3 = open(AddLoveNumberActivity.class);
-        waitUntil("the edited number", () -> rows(list3, R.id.rv).size() == 2 && rows(list3, R.id.rv).get(1).startsWith("家人 13955556666"));
-        assertEquals("20190001", table("lovetels").get(1).get("stunoo"));
-    }
-
     @Test
     public void familyNumberMistakesAndAnExpiredLogin() {
         start();

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.support.v4.app.Fragment;
 
 import com.chaychan.bottombarlayout.Activity.AddLoveNumberActivity;
+import com.chaychan.bottombarlayout.Activity.AddNumberActivity;
 import com.chaychan.bottombarlayout.Activity.AlarmListActivity;
 import com.chaychan.bottombarlayout.Activity.ElectronicFenceActivity;
 import com.chaychan.bottombarlayout.Activity.ElectronicStudentCardActivity;
@@ -15,6 +16,7 @@ import com.chaychan.bottombarlayout.Activity.FaHistoricalTrackActivity;
 import com.chaychan.bottombarlayout.Activity.FaSecurityFenceListActivity;
 import com.chaychan.bottombarlayout.Activity.FaSecurityFenceSettingActivity;
 import com.chaychan.bottombarlayout.Activity.HistoricalTrackActivity;
+import com.chaychan.bottombarlayout.Activity.ModifyLoveNumberActivity;
 import com.chaychan.bottombarlayout.Activity.Map1Activity;
 import com.chaychan.bottombarlayout.Activity.SafetyNoticeActivity;
 import com.chaychan.bottombarlayout.Activity.SecurityAlarmHistoricalTrackActivity;
@@ -57,15 +59,21 @@ public class SafetyPlacesTest extends AppHarness {
         }
     }
 
+    private Man man;
+    private Fragment services;
+
     /** From the start, taps the service tab's tile once its service flags have come, and opens what it starts. */
     private <T extends Activity> T tile(int id, Class<T> screen) {
-        Man man = start();
+        man = start();
         click(man, R.id.tab_service);
-        Fragment tab = null;
-        for (Fragment f : man.getSupportFragmentManager().getFragments()) if (f instanceof TabFragment3) tab = f;
-        Fragment t = tab;
-        waitUntil("service flags", () -> (Boolean) field(t, "HttpStudentLogin") && (Boolean) field(t, "httpGOIng"));
-        t.getView().findViewById(id).performClick();
+        for (Fragment f : man.getSupportFragmentManager().getFragments()) if (f instanceof TabFragment3) services = f;
+        waitUntil("service flags", () -> (Boolean) field(services, "HttpStudentLogin") && (Boolean) field(services, "httpGOIng"));
+        return retap(id, screen);
+    }
+
+    /** Taps the tile of the service tab again (back on the main screen). */
+    private <T extends Activity> T retap(int id, Class<T> screen) {
+        services.getView().findViewById(id).performClick();
         return next(man, screen);
     }
 
@@ -94,13 +102,39 @@ public class SafetyPlacesTest extends AppHarness {
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
+    /** Adds a family number through the add screen: relation wheel index and phone. */
+    private void addFamilyNumber(AddLoveNumberActivity list, int relation, String tel) {
+        click(list, R.id.add);
+        AddNumberActivity add = next(list, AddNumberActivity.class);
+        click(add, R.id.rl);
+        pick(relation);
+        type(add, R.id.fat, tel);
+        click(add, R.id.goning);
+        waitUntil("the add screen to close", add::isFinishing);
+    }
+
     @Test
-    public void familyNumbersOpenFromTheServiceTab() {
-        backend.state.t("lovetels").add(State.map("id", "5", "stunoo", "20190001", "tel", "13911112222", "name_type", "2"));
-        backend.state.t("lovetels").add(State.map("id", "6", "stunoo", "20190002", "tel", "13900000000", "name_type", "1"));
+    public void familyNumbersAreAddedListedAndEdited() {
+        backend.state.t("lovetels").add(State.map("id", "6", "stunoo", "20190002", "tel", "13900000000", "name_type", "1")); // the other pupil's
         AddLoveNumberActivity list = tile(R.id.ll4, AddLoveNumberActivity.class);
-        waitUntil("the pupil's number", () -> rows(list, R.id.rv).size() == 1);
-        assertTrue(rows(list, R.id.rv).get(0).startsWith("妈妈 13911112222"));
+        addFamilyNumber(list, 1, "13911112222");
+        assertEquals("添加成功!", toast());
+        addFamilyNumber(list, 3, "13933334444");
+        AddLoveNumberActivity list2 = retap(R.id.ll4, AddLoveNumberActivity.class);
+        waitUntil("two numbers", () -> rows(list2, R.id.rv).size() == 2);
+        assertTrue(rows(list2, R.id.rv).get(0).startsWith("妈妈 13911112222"));
+        assertTrue(rows(list2, R.id.rv).get(1).startsWith("奶奶 13933334444"));
+
+        tapInRow(list2, R.id.rv, 1, R.id.bt1);
+        ModifyLoveNumberActivity edit = next(list2, ModifyLoveNumberActivity.class);
+        type(edit, R.id.phone, "13955556666");
+        click(edit, R.id.rl);
+        pick(6);
+        click(edit, R.id.goning);
+        waitForToast("添加成功！");
+        AddLoveNumberActivity list3 = retap(R.id.ll4, AddLoveNumberActivity.class);
+        waitUntil("the edited number", () -> rows(list3, R.id.rv).size() == 2 && rows(list3, R.id.rv).get(1).startsWith("家人 13955556666"));
+        assertEquals("20190001", backend.state.t("lovetels").get(2).get("stunoo"));
     }
 
     @Test
@@ -114,7 +148,7 @@ public class SafetyPlacesTest extends AppHarness {
         loadMore(notices, R.id.rv);
         waitForToast("没有更多信息!");
 
-        SafetyNoticeActivity byDay = open(SafetyNoticeActivity.class);
+        SafetyNoticeActivity byDay = retap(R.id.ll3, SafetyNoticeActivity.class);
         waitUntil("the first page", () -> rows(byDay, R.id.rv).size() == 10);
         pickYesterday(byDay, R.id.rl1);
         waitUntil("yesterday's notices", () -> rows(byDay, R.id.rv).size() == 2);
