@@ -159,6 +159,16 @@ public class SafetyPlacesTest extends AppHarness {
     }
 
     @Test
+    public void noticesOfAnExpiredLoginSendBackToTheLogin() {
+        start();
+        prefs().setValue("App_token", "gone");
+        SafetyNoticeActivity notices = open(SafetyNoticeActivity.class);
+        next(notices, com.chaychan.bottombarlayout.Activity.LogingActivity.class);
+        assertEquals("登陆过期，请重新登陆!", toast());
+        assertEquals("", prefs().getValue("studentid", ""));
+    }
+
+    @Test
     public void safeLocationShowsTheCardsLatestPlace() {
         Map1Activity map = tile(R.id.ll49, Map1Activity.class);
         waitUntil("the place", () -> text(map, R.id.address).endsWith("位置:北京市西城区今日1号位置"));
