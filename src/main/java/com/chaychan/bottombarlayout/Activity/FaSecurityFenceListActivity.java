@@ -275,11 +275,12 @@ public class FaSecurityFenceListActivity extends BaseActivity  implements Loadin
                         // whatever type getStatus() returns. Only "0" fills the list; every other
                         // status shows the empty state.
                         if(TextUtils.equals("0",results.getStatus()+"")){
-                            // All three lists are cleared before the new fences are copied in, so
-                            // a reload or retry never adds to an old result.
+                            // The lists are emptied before the new fences are copied in, so a
+                            // reload or retry never adds to an old result; the addresses start a
+                            // new list, as the shown rows still read the old one.
                             cateList.clear();
                             footlist.clear();
-                            address.clear();
+                            address = new ArrayList<>();
                             cateList = results.getInfo();
                             if(cateList!=null) {
 

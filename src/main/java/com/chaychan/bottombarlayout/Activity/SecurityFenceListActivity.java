@@ -192,12 +192,13 @@ public class SecurityFenceListActivity extends BaseActivity implements LoadingLa
                                 // Only status 0 refreshes the list. Any other status leaves the
                                 // list and the loading view as they were.
                                 if (TextUtils.equals("0", (unReadBean.getStatus() + ""))) {
-                                    // These lists are cleared before cateList is replaced. This
+                                    // These lists are emptied before cateList is replaced. This
                                     // makes the count check in onRegeocodeSearched restart from
-                                    // zero on every reload.
+                                    // zero on every reload; the addresses start a new list, as the
+                                    // shown rows still read the old one.
                                     cateList.clear();
                                     footlist.clear();
-                                    address.clear();
+                                    address = new ArrayList<>();
                                     cateList = unReadBean.getInfo();
                                     if (cateList != null) {
                                         if (cateList.size() > 0) {

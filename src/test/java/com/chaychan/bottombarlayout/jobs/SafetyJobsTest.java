@@ -30,6 +30,7 @@ import com.chaychan.bottombarlayout.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +98,18 @@ public class SafetyJobsTest extends AppHarness {
     /** Waits until the form closes after its save, then checks the toast it showed. */
     protected void saved(Activity form, String toast) {
         waitUntil("the form to close", form::isFinishing);
-        assertEquals(toast, toast());
+        assertTrue(ShadowToast.showedToast(toast));
+    }
+
+    /** Lists load twice on opening (initView and onResume): lets the second load land before a row is touched. */
+    protected void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil("both loads", () -> System.currentTimeMillis() > end);
+    }
+
+    /** Waits for a toast, also when a list's late load has toasted after it. */
+    protected void toasted(String text) {
+        waitUntil("toast " + text, () -> ShadowToast.showedToast(text));
     }
 
     protected List<Map<String, Object>> table(String name) {
@@ -144,6 +156,7 @@ public class SafetyJobsTest extends AppHarness {
         ModifyPositioningSettingsActivity edit = next(list2, ModifyPositioningSettingsActivity.class);
         schedule(edit, 6, 45, 7, 15, 3); // 15 minutes
         saved(edit, "修改成功");
+        settle();
         tapInRow(list2, R.id.rv, 1, R.id.bt2);
         waitUntil("the deleted row gone", () -> rows(list2, R.id.rv).size() == 1);
         click(hub, R.id.ll5);
@@ -205,6 +218,7 @@ public class SafetyJobsTest extends AppHarness {
         DontDisturbPositioningSettingsActivity1 edit = next(list2, DontDisturbPositioningSettingsActivity1.class);
         schedule(edit, 13, 30, 15, 0, -1);
         saved(edit, "修改成功");
+        settle();
         tapInRow(list2, R.id.rv, 0, R.id.bt2);
         waitUntil("the deleted row gone", () -> rows(list2, R.id.rv).size() == 1);
         click(hub, R.id.ll9);
@@ -218,7 +232,7 @@ public class SafetyJobsTest extends AppHarness {
         ElectronicStudentCardActivity hub = hub();
         click(hub, R.id.ll4);
         AllowCallListActivity list = next(hub, AllowCallListActivity.class);
-        waitForToast("暂无数据!");
+        toasted("暂无数据!");
         for (String n : new String[]{"13912345678", "01062345678"}) {
             click(list, R.id.rl1);
             AllowCallSettingsActivity add = next(list, AllowCallSettingsActivity.class);
@@ -231,6 +245,7 @@ public class SafetyJobsTest extends AppHarness {
         waitUntil("two numbers", () -> rows(list2, R.id.rv).size() == 2);
         assertTrue(rows(list2, R.id.rv).get(0).startsWith("号码:13912345678 时间："));
         assertTrue(rows(list2, R.id.rv).get(1).startsWith("号码:01062345678"));
+        settle();
         tapInRow(list2, R.id.rv, 0, R.id.bt2);
         waitUntil("the deleted row gone", () -> rows(list2, R.id.rv).size() == 1);
         assertEquals("01062345678", table("dails").get(0).get("number"));
@@ -244,10 +259,10 @@ public class SafetyJobsTest extends AppHarness {
         click(list, R.id.rl1);
         AllowCallSettingsActivity add = next(list, AllowCallSettingsActivity.class);
         click(add, R.id.updata);
-        assertEquals("必选项不能为空！", toast());
+        assertTrue(ShadowToast.showedToast("必选项不能为空！"));
         type(add, R.id.tv1, "abc");
         click(add, R.id.updata);
-        waitForToast("号码格式不正确");
+        toasted("号码格式不正确");
         assertTrue(!add.isFinishing() && table("dails").isEmpty());
     }
 

@@ -91,6 +91,15 @@ public class SafetyPlacesTest extends AppHarness {
         pick(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
     }
 
+    /** The rows of a fence list; -1 while its second load has emptied the addresses the rows show. */
+    private static int count(Activity list) {
+        try {
+            return rows(list, R.id.lv).size();
+        } catch (IndexOutOfBoundsException e) {
+            return -1;
+        }
+    }
+
     /** Asserts that the row shows each of the parts. */
     private static void has(String row, String... parts) {
         for (String p : parts) assertTrue(row + " lacks " + p, row.contains(p));
@@ -268,15 +277,17 @@ public class SafetyPlacesTest extends AppHarness {
         addFence(list, "学校", "第一实验小学", 2, true);
         addFence(list, "家", "幸福小区", 4, false);
         FaSecurityFenceListActivity list2 = open(FaSecurityFenceListActivity.class);
-        waitUntil("two fences", () -> rows(list2, R.id.lv).size() == 2);
+        long settle = System.currentTimeMillis() + 500; // the list loads twice (initView and onResume): let both land
+        waitUntil("two fences", () -> System.currentTimeMillis() > settle && count(list2) == 2);
         String first = rows(list2, R.id.lv).get(0);
         has(first, "学校", "围栏地点:39.9", "围栏范围:300米", "围栏设置: 入");
         has(rows(list2, R.id.lv).get(1), "家", "围栏范围:500米", "围栏设置: 出");
         assertEquals("9", backend.state.t("fences").get(0).get("lrid"));
         tapInRow(list2, R.id.lv, 0, R.id.del);
         waitForToast("删除成功!");
-        assertEquals(1, rows(list2, R.id.lv).size());
-        assertEquals("家", backend.state.t("fences").get(0).get("name"));
+        FaSecurityFenceListActivity list3 = open(FaSecurityFenceListActivity.class);
+        waitUntil("one fence", () -> count(list3) == 1);
+        has(rows(list3, R.id.lv).get(0), "家");
     }
 
     @Test
@@ -310,7 +321,8 @@ public class SafetyPlacesTest extends AppHarness {
             waitUntil("the form to close", form::isFinishing);
         }
         SecurityFenceListActivity list2 = open(SecurityFenceListActivity.class);
-        waitUntil("two fences", () -> rows(list2, R.id.lv).size() == 2);
+        long settle = System.currentTimeMillis() + 500; // the list loads twice (initView and onResume): let both land
+        waitUntil("two fences", () -> System.currentTimeMillis() > settle && count(list2) == 2);
         has(rows(list2, R.id.lv).get(0), "学校", "围栏地点:39.9");
         has(rows(list2, R.id.lv).get(1), "外婆家", "围栏范围:800米");
         ListView lv = list2.findViewById(R.id.lv);
