@@ -122,7 +122,7 @@ public class NewShoppingActivity extends BaseActivity implements LoadingLayout.O
         Adapter = new GridAdapter(this, SelectedList, screenWidth, screenHeight);
         rv1.setAdapter(Adapter);
         GapItem = new AverageGapItemDecoration(5f, 5f, 5f);
-        if (rv1.getItemDecorationAt(0)==null) {
+        if (rv1.getItemDecorationCount() == 0) {
             rv1.addItemDecoration(GapItem);
         }
         rv1.setLayoutManager(manager);

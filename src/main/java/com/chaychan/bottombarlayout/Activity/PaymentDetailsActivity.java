@@ -55,7 +55,7 @@ public class PaymentDetailsActivity extends BaseActivityMvp {
     private Gson gson;
     private Date date;
     /**
-     * orderId is the lookup key for postByOkGo; OrderId is what postByOkGo1 and postByOkGo2 send.
+     * orderId is the order looked up, cancelled and received.
      */
     private String orderId,type,OrderId;
     private List<ProductenQuiry1Bean.DataBean.OrderCommoditiesBean> cateList = new ArrayList<>();
@@ -139,8 +139,8 @@ public class PaymentDetailsActivity extends BaseActivityMvp {
 
         //获取token
         perferncesUtils=new SharedPreferencesUtil(PaymentDetailsActivity.this);
-        AppToken=perferncesUtils.getValue("AppToken","");
-        UserId=perferncesUtils.getValue("UserId","");
+        AppToken=perferncesUtils.getValue("ShoppingToken","");
+        UserId=perferncesUtils.getValue("ShoppingUserId","");
 
         gson=new Gson();
 
@@ -318,7 +318,7 @@ public class PaymentDetailsActivity extends BaseActivityMvp {
         OkGo.<String>post("https://shop.example/mall/order/cancel")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("id",""+OrderId)
+                .params("id",""+orderId)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -345,7 +345,7 @@ public class PaymentDetailsActivity extends BaseActivityMvp {
         OkGo.<String>post("https://shop.example/mall/order/receive")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("orderId",""+OrderId)
+                .params("orderId",""+orderId)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -229,7 +229,7 @@ public class TabFragment5 extends BaseFragment {
     }
 
     /**
-     * On code 200 the token and user id are re-read from the "AppToken" and "UserId" keys and the
+     * On code 200 the token and user id are re-read and the
      * list is reloaded.
      */
     private void postByOkGo4(String str) {
@@ -246,8 +246,8 @@ public class TabFragment5 extends BaseFragment {
                         if (delListBean.getCode() == 200) {
                             Log.v("DelCode", "取消成功!");
                             Toast.makeText(mActivity, "操作成功!", Toast.LENGTH_SHORT).show();
-                            AppToken = perferncesUtils.getValue("AppToken", "");
-                            UserId = perferncesUtils.getValue("UserId", "");
+                            AppToken = perferncesUtils.getValue("ShoppingToken", "");
+                            UserId = perferncesUtils.getValue("ShoppingUserId", "");
                             postByOkGo();
                         } else {
                             Log.v("DelCode", "删除失败!");
