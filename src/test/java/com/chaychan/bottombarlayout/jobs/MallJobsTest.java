@@ -1,53 +1,140 @@
 package com.chaychan.bottombarlayout.jobs;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.chaychan.bottombarlayout.Activity.CollectionActvity;
 import com.chaychan.bottombarlayout.Activity.CommodityClassificationActvity;
+import com.chaychan.bottombarlayout.Activity.MyOrderActivity;
 import com.chaychan.bottombarlayout.Activity.NewShoppingActivity;
+import com.chaychan.bottombarlayout.Activity.PayActivity;
 import com.chaychan.bottombarlayout.Activity.ProductDetailsActivity;
+import com.chaychan.bottombarlayout.Activity.ProductScreeningActivity;
+import com.chaychan.bottombarlayout.Activity.ProductScreeningActivity1;
+import com.chaychan.bottombarlayout.Activity.ReceivingAddressListActivity;
+import com.chaychan.bottombarlayout.Activity.ShoppingCartActvity;
 import com.chaychan.bottombarlayout.AppHarness;
 import com.chaychan.bottombarlayout.Man;
 import com.chaychan.bottombarlayout.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The school mall (issue 13), from TabFragment3's 新智能超市 tile. */
+/** The school mall (issue 13), from TabFragment3's 新智能超市 tile: home, search, product, cart, order and pay. */
 public class MallJobsTest extends AppHarness {
 
-    /** Start, the service tab, the mall tile: the mall home once its featured products show. */
+    // ---- helpers ----
+
+    /** Start, the service tab, the mall tile: the mall home once its featured products are in. */
     protected NewShoppingActivity mallHome() {
         Man man = start();
         click(man, R.id.tab_service);
         click(man, R.id.ll9);
         NewShoppingActivity home = next(man, NewShoppingActivity.class);
         waitUntil("featured products", () -> ((RecyclerView) home.findViewById(R.id.rv1)).getAdapter() != null);
-        list(home.findViewById(R.id.rv1));
         return home;
     }
 
-    /** The row views of a list, laid out. */
-    protected static RecyclerView list(View v) {
-        RecyclerView rv = (RecyclerView) v;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return rv;
+    /** Lays the view out (rows of lists exist only then; a list view fills its rows on the second pass) and returns it. */
+    protected static <V extends View> V laidOut(V v) {
+        for (int pass = 0; pass < 2; pass++) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+            v.layout(0, 0, 1080, v.getMeasuredHeight());
+        }
+        return v;
     }
+
+    /** The text of the view textId in each row of the list. */
+    protected static List<String> column(ViewGroup list, int textId) {
+        laidOut(list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(textId);
+            if (t != null) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    /** Runs the looper for a while so that replies still in flight (the screens send some twice) land. */
+    protected void settle() {
+        long end = System.currentTimeMillis() + 400;
+        while (System.currentTimeMillis() < end) advance(20);
+    }
+
+    /** Like next, but gives the screen's controller, to pause and resume it as the user comes back to it. */
+    protected <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> expected) {
+        final Intent[] started = new Intent[1];
+        waitUntil(expected.getSimpleName() + " to start", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, started[0]).setup();
+    }
+
+    protected List<Map<String, Object>> table(String name) {
+        return backend.state.t(name);
+    }
+
+    /** The parent's default delivery address, as the address screens store it. */
+    protected Map<String, Object> seedAddress() {
+        Map<String, Object> a = State.map("addressId", "900", "userId", 1L, "consignee", "王家长", "phone", "13800000001",
+                "region", "北京市-北京市-东城区", "detailedAddress", "和平里1号", "status", "1");
+        table("mall_addresses").add(a);
+        return a;
+    }
+
+    /** Opens the product at the grid position from the mall home, once it is loaded. */
+    protected ProductDetailsActivity product(NewShoppingActivity home, int position) {
+        laidOut(home.findViewById(R.id.rv1));
+        ((RecyclerView) home.findViewById(R.id.rv1)).getChildAt(position).findViewById(R.id.ll).performClick();
+        ProductDetailsActivity details = next(home, ProductDetailsActivity.class);
+        waitUntil("product", () -> text(details, R.id.stock).startsWith("商品库存:"));
+        return details;
+    }
+
+    protected void pickSort(Activity screening, int position) {
+        click(screening, R.id.ll_place_tab);
+        ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        options.performItemClick(null, position, position);
+        settle();
+    }
+
+    protected static Object field(Object o, String name) {
+        return ((Map<?, ?>) o).get(name);
+    }
+
+    // ---- mall home ----
 
     @Test
     public void mallHomeSignsInAndShowsBannerAndFeaturedProducts() {
         NewShoppingActivity home = mallHome();
         assertTrue(prefs().getValue("ShoppingToken", "").length() > 0);
         assertEquals("1", prefs().getValue("ShoppingUserId", ""));
-        RecyclerView rv = list(home.findViewById(R.id.rv1));
-        assertEquals(3, rv.getAdapter().getItemCount());
-        assertTrue(shows(home, "儿童洗护套装") && shows(home, "洗护小样") && !shows(home, "笔记本"));
-        rv.getChildAt(2).findViewById(R.id.ll).performClick();
+        ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.xbanner)).getChildAt(0);
+        assertEquals(2, banner.getAdapter().getCount());
+        assertEquals(Arrays.asList("儿童洗护套装", "洗护小样", "自动铅笔"), column(home.findViewById(R.id.rv1), R.id.tv_title));
+        assertTrue(shows(home, "¥39.9"));
+        ((RecyclerView) home.findViewById(R.id.rv1)).getChildAt(2).findViewById(R.id.ll).performClick();
         Activity details = next(home, ProductDetailsActivity.class);
         assertEquals("203", details.getIntent().getStringExtra("orderId"));
         assertEquals("2", details.getIntent().getStringExtra("Cid"));
@@ -57,5 +144,207 @@ public class MallJobsTest extends AppHarness {
         Activity favourites = next(home, CollectionActvity.class);
         click(favourites, R.id.setting);
         assertTrue(favourites.isFinishing());
+    }
+
+    @Test
+    public void mallRefusingTheSignInShowsTheMessage() {
+        Man man = start();
+        backend.state.find("parents", "uid", 1).put("password", "changed");
+        click(man, R.id.tab_service);
+        click(man, R.id.ll9);
+        NewShoppingActivity home = next(man, NewShoppingActivity.class);
+        waitForToast("商城登陆异常!");
+        assertEquals("", prefs().getValue("ShoppingToken", ""));
+        assertNull(((RecyclerView) home.findViewById(R.id.rv1)).getAdapter());
+    }
+
+    // ---- search and sort ----
+
+    @Test
+    public void searchListsByKeywordSortsAndOpensAProduct() {
+        NewShoppingActivity home = mallHome();
+        click(home, R.id.ll);
+        ProductScreeningActivity search = next(home, ProductScreeningActivity.class);
+        waitUntil("results", () -> ((RecyclerView) search.findViewById(R.id.rv)).getAdapter() != null);
+        settle();
+        assertEquals(Arrays.asList("儿童洗护套装", "洗护小样"), column(search.findViewById(R.id.rv), R.id.tv_title));
+        type(search, R.id.input, "笔");
+        settle();
+        assertEquals(Arrays.asList("自动铅笔", "笔记本"), column(search.findViewById(R.id.rv), R.id.tv_title));
+        pickSort(search, 3); // 价格升序
+        assertEquals("价格升序 ", ((TextView) search.findViewById(R.id.cb_place)).getText().toString());
+        assertEquals(Arrays.asList("笔记本", "自动铅笔"), column(search.findViewById(R.id.rv), R.id.tv_title));
+        type(search, R.id.input, "没有的东西");
+        settle();
+        assertNull(((RecyclerView) search.findViewById(R.id.rv)).getAdapter());
+        type(search, R.id.input, "笔记");
+        settle();
+        ((RecyclerView) search.findViewById(R.id.rv)).getChildAt(0).performClick();
+        Activity details = next(search, ProductDetailsActivity.class);
+        assertEquals("204", details.getIntent().getStringExtra("orderId"));
+        assertEquals("2", details.getIntent().getStringExtra("Cid"));
+    }
+
+    /** Nothing in the app opens the category search; it is opened as a category would, with its id and a fallback keyword. */
+    @Test
+    public void categorySearchListsOneCategoryAndSorts() {
+        mallHome();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ProductScreeningActivity1.class);
+        i.putExtra("Cid", "1");
+        i.putExtra("orderId", "洗护");
+        ProductScreeningActivity1 search = open(ProductScreeningActivity1.class, i);
+        waitUntil("results", () -> ((RecyclerView) search.findViewById(R.id.rv)).getAdapter() != null);
+        assertEquals(Arrays.asList("儿童洗护套装", "洗护小样"), column(search.findViewById(R.id.rv), R.id.tv_title));
+        pickSort(search, 3); // 价格升序, the empty input sends the fallback keyword
+        assertEquals(Arrays.asList("洗护小样", "儿童洗护套装"), column(search.findViewById(R.id.rv), R.id.tv_title));
+        type(search, R.id.input, "套装");
+        settle();
+        assertEquals(Arrays.asList("儿童洗护套装"), column(search.findViewById(R.id.rv), R.id.tv_title));
+    }
+
+    // ---- a product ----
+
+    @Test
+    public void productShowsCollectsAndGoesIntoTheCart() {
+        NewShoppingActivity home = mallHome();
+        ProductDetailsActivity details = product(home, 0);
+        assertEquals("儿童洗护套装", text(details, R.id.title));
+        assertEquals("39.9元", text(details, R.id.price));
+        assertEquals("商品库存:10", text(details, R.id.stock));
+        assertEquals("商家:校园超市", text(details, R.id.tv4));
+        assertEquals("商家咨询电话:010-66660001", text(details, R.id.tell));
+        assertEquals("收藏", text(details, R.id.save));
+        click(details, R.id.ll1);
+        waitForToast("已收藏!");
+        assertEquals("已收藏", text(details, R.id.save));
+        assertEquals("201", field(table("mall_collects").get(0), "commodityId"));
+        click(details, R.id.ll1);
+        waitUntil("uncollected", () -> text(details, R.id.save).equals("收藏"));
+        assertTrue(table("mall_collects").isEmpty());
+        click(details, R.id.rl1);
+        waitForToast("加入成功!");
+        click(details, R.id.rl1);
+        waitForToast("已添加购物车");
+        assertEquals(1, table("mall_cart").size());
+        click(details, R.id.ll1);
+        waitUntil("collected", () -> table("mall_collects").size() == 1);
+        assertEquals("已收藏", text(product(home, 0), R.id.save)); // opened again, it shows as collected
+    }
+
+    @Test
+    public void addingToCartIsRefusedOnceTheTapsPassTheStock() {
+        NewShoppingActivity home = mallHome();
+        ProductDetailsActivity details = product(home, 1); // 洗护小样, stock 1
+        assertEquals("商品库存:1", text(details, R.id.stock));
+        click(details, R.id.rl1);
+        waitForToast("加入成功!");
+        click(details, R.id.rl1);
+        assertEquals("无库存!", toast());
+        settle();
+        assertEquals(1, table("mall_cart").size());
+    }
+
+    // ---- buy now, confirm, submit, pay ----
+
+    @Test
+    public void buyNowConfirmsSubmitsAndLeavesTheOrderToPay() {
+        seedAddress();
+        NewShoppingActivity home = mallHome();
+        ProductDetailsActivity details = product(home, 2); // 自动铅笔 12
+        click(details, R.id.rl2);
+        MyOrderActivity order = next(details, MyOrderActivity.class);
+        waitUntil("confirmed", () -> text(order, R.id.tv4).equals("合计:12.0元"));
+        assertEquals("王家长", text(order, R.id.tv1));
+        assertEquals("北京市-北京市-东城区", text(order, R.id.tv3));
+        assertEquals(Arrays.asList("文具店"), column(order.findViewById(R.id.rv), R.id.tv_title));
+        assertTrue(shows(order, "自动铅笔"));
+        click(order, R.id.tv10);
+        PayActivity pay = next(order, PayActivity.class);
+        assertEquals("¥:12.0", text(pay, R.id.tv5));
+        Map<String, Object> placed = table("mall_orders").get(0);
+        assertEquals(placed.get("orderNum"), pay.getIntent().getStringExtra("orderId"));
+        assertEquals(1L, placed.get("status"));
+        assertEquals(12.0, placed.get("payAmount"));
+        click(pay, R.id.sj1); // Alipay
+        click(pay, R.id.pay);
+        waitForToast("支付失败");
+        assertTrue(pay.isFinishing());
+        assertEquals(1L, placed.get("status"));
+    }
+
+    @Test
+    public void orderAndPayRefuseAMissingAddressAndShortStock() {
+        NewShoppingActivity home = mallHome();
+        ProductDetailsActivity details = product(home, 2);
+        click(details, R.id.rl2);
+        ActivityController<MyOrderActivity> screen = nextController(details, MyOrderActivity.class);
+        MyOrderActivity order = screen.get();
+        waitUntil("confirmed", () -> text(order, R.id.tv4).equals("合计:12.0元"));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.ll_address).getVisibility());
+        assertEquals(View.GONE, order.findViewById(R.id.myaddress).getVisibility());
+        click(order, R.id.tv10);
+        waitForToast("您还没有填写收货地址");
+        assertTrue(table("mall_orders").isEmpty());
+        click(order, R.id.add_address);
+        next(order, ReceivingAddressListActivity.class);
+        seedAddress(); // added there (see the address tests); back on the order screen it confirms again
+        screen.pause().resume();
+        waitUntil("address", () -> text(order, R.id.tv1).equals("王家长"));
+        Map<String, Object> pencil = backend.state.find("mall_products", "id", 203);
+        pencil.put("num", "0");
+        click(order, R.id.tv10);
+        waitForToast("购买失败,库存不足!");
+        pencil.put("num", "50");
+        click(order, R.id.tv10);
+        PayActivity pay = next(order, PayActivity.class);
+        pencil.put("num", "0"); // sold out before paying
+        click(pay, R.id.pay); // WeChat
+        waitForToast("商品库存不足!");
+        ShadowToast.reset();
+        click(pay, R.id.sj1);
+        click(pay, R.id.pay);
+        waitForToast("商品库存不足!");
+        assertFalse(pay.isFinishing());
+    }
+
+    // ---- the cart ----
+
+    @Test
+    public void cartListsByShopDeletesAndChecksOut() {
+        seedAddress();
+        NewShoppingActivity home = mallHome();
+        for (int p : new int[]{0, 2}) {
+            int before = table("mall_cart").size();
+            click(product(home, p), R.id.rl1);
+            waitUntil("added", () -> table("mall_cart").size() == before + 1);
+        }
+        click(home, R.id.shoppingcat);
+        ShoppingCartActvity cart = next(home, ShoppingCartActvity.class);
+        ViewGroup list = cart.findViewById(R.id.elv_shopping_car);
+        waitUntil("cart", () -> list.getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("校园超市", "文具店"), column(list, R.id.tv_shop_name));
+        assertEquals(Arrays.asList("儿童洗护套装", "自动铅笔"), column(list, R.id.tv_name));
+        click(cart, R.id.tv_titlebar_right); // 编辑
+        click(cart, R.id.btn_delete);
+        assertEquals("请选择要删除的商品", toast());
+        list.getChildAt(1).findViewById(R.id.iv_select).performClick(); // 儿童洗护套装
+        click(cart, R.id.btn_delete);
+        clickInDialog(R.id.tv_logout_confirm);
+        waitUntil("deleted", () -> table("mall_cart").size() == 1);
+        settle();
+        assertEquals(Arrays.asList("自动铅笔"), column(list, R.id.tv_name));
+        click(cart, R.id.ll_select_all);
+        assertEquals("¥12.0", text(cart, R.id.tv_total_price));
+        click(cart, R.id.btn_order);
+        MyOrderActivity order = next(cart, MyOrderActivity.class);
+        waitUntil("confirmed", () -> text(order, R.id.tv4).equals("合计:12.0元"));
+        click(order, R.id.tv10);
+        PayActivity pay = next(order, PayActivity.class);
+        click(pay, R.id.pay); // WeChat: the pay request goes out, no WeChat app here
+        settle();
+        assertTrue(table("mall_cart").isEmpty());
+        assertEquals(1, table("mall_orders").size());
+        assertEquals("文具店", table("mall_orders").get(0).get("shopName"));
+        assertEquals(1L, table("mall_orders").get(0).get("status"));
     }
 }
