@@ -1,7 +1,9 @@
 package com.chaychan.bottombarlayout.jobs;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,7 +11,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chaychan.bottombarlayout.Activity.AddConsigneeAddressActivity;
 import com.chaychan.bottombarlayout.Activity.CollectionActvity;
+import com.chaychan.bottombarlayout.Activity.LogingActivity;
+import com.chaychan.bottombarlayout.Activity.ModifyConsigneeAddressActivity;
+import com.chaychan.bottombarlayout.Activity.OrderListActivity;
+import com.chaychan.bottombarlayout.Activity.Pay1Activity;
+import com.chaychan.bottombarlayout.Activity.PaymentDetailsActivity;
 import com.chaychan.bottombarlayout.Activity.CommodityClassificationActvity;
 import com.chaychan.bottombarlayout.Activity.MyOrderActivity;
 import com.chaychan.bottombarlayout.Activity.NewShoppingActivity;
@@ -19,6 +27,11 @@ import com.chaychan.bottombarlayout.Activity.ProductScreeningActivity;
 import com.chaychan.bottombarlayout.Activity.ProductScreeningActivity1;
 import com.chaychan.bottombarlayout.Activity.ReceivingAddressListActivity;
 import com.chaychan.bottombarlayout.Activity.ShoppingCartActvity;
+import com.chaychan.bottombarlayout.Fragment.TabFragment5;
+import com.chaychan.bottombarlayout.Fragment.TabFragment6;
+import com.chaychan.bottombarlayout.Fragment.TabFragment7;
+import com.chaychan.bottombarlayout.Fragment.TabFragment8;
+import com.chaychan.bottombarlayout.Fragment.TabFragment9;
 import com.chaychan.bottombarlayout.AppHarness;
 import com.chaychan.bottombarlayout.Man;
 import com.chaychan.bottombarlayout.R;
@@ -27,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -34,6 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import backend.Mall;
 import backend.State;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The school mall (issue 13), from TabFragment3's 新智能超市 tile: home, search, product, cart, order and pay. */
+/** The school mall (issue 13), from TabFragment3's 新智能超市 tile: home, search, product, cart, order and pay, addresses, my orders. */
 public class MallJobsTest extends AppHarness {
 
     // ---- helpers ----
@@ -89,6 +104,39 @@ public class MallJobsTest extends AppHarness {
         waitUntil(expected.getSimpleName() + " to start", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, started[0]).setup();
+    }
+
+    /** A seeded order of the parent (mall user 1) to the default address, as order/submit stores them. */
+    protected Map<String, Object> seedOrder(long productId, long n, long status) {
+        return Mall.order(backend.state, 1L, productId, n, status, State.map("consignee", "王家长", "phone", "13800000001",
+                "region", "北京市-北京市-东城区", "detailedAddress", "和平里1号"));
+    }
+
+    /** Taps the order-list tab and gives the list of its page once loaded (null adapter: no rows). */
+    protected RecyclerView tab(OrderListActivity orders, int tabId, Class<? extends Fragment> page) {
+        click(orders, tabId);
+        laidOut(orders.getWindow().getDecorView());
+        RecyclerView[] rv = new RecyclerView[1];
+        waitUntil(page.getSimpleName(), () -> {
+            for (Fragment f : orders.getSupportFragmentManager().getFragments())
+                if (page.isInstance(f) && f.getView() != null) rv[0] = f.getView().findViewById(R.id.rv);
+            return rv[0] != null;
+        });
+        settle();
+        return laidOut(rv[0]);
+    }
+
+    protected void pickRegion(Activity form) {
+        click(form, R.id.cd_adress);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        advance(10);
+    }
+
+    protected void fillAddress(Activity form, String name, String detail) {
+        type(form, R.id.names, name);
+        type(form, R.id.tel, "13800000009");
+        type(form, R.id.all_address, detail);
+        pickRegion(form);
     }
 
     protected List<Map<String, Object>> table(String name) {
@@ -346,5 +394,180 @@ public class MallJobsTest extends AppHarness {
         assertEquals(1, table("mall_orders").size());
         assertEquals("文具店", table("mall_orders").get(0).get("shopName"));
         assertEquals(1L, table("mall_orders").get(0).get("status"));
+    }
+
+    // ---- delivery addresses ----
+
+    @Test
+    public void addressesAddedInTheFormShowInTheList() {
+        NewShoppingActivity home = mallHome();
+        click(home, R.id.ll3);
+        ActivityController<ReceivingAddressListActivity> screen = nextController(home, ReceivingAddressListActivity.class);
+        ReceivingAddressListActivity list = screen.get();
+        click(list, R.id.save);
+        AddConsigneeAddressActivity add = next(list, AddConsigneeAddressActivity.class);
+        type(add, R.id.names, "王家长");
+        click(add, R.id.save);
+        assertEquals("必选项不能为空！", toast());
+        fillAddress(add, "王家长", "和平里1号");
+        assertEquals("河南省-郑州市-二七区", text(add, R.id.cd_adress));
+        click(add, R.id.save);
+        waitForToast("保存成功!");
+        assertTrue(add.isFinishing());
+        click(list, R.id.save);
+        AddConsigneeAddressActivity second = next(list, AddConsigneeAddressActivity.class);
+        fillAddress(second, "王奶奶", "花园路2号");
+        click(second, R.id.sj5); // not the default
+        click(second, R.id.save);
+        waitUntil("second saved", () -> second.isFinishing());
+        screen.pause().resume();
+        waitUntil("list", () -> ((RecyclerView) list.findViewById(R.id.rv)).getAdapter() != null);
+        settle();
+        RecyclerView rows = laidOut(list.findViewById(R.id.rv));
+        assertEquals(Arrays.asList("王家长", "王奶奶"), column(rows, R.id.name));
+        assertEquals(Arrays.asList("河南省-郑州市-二七区-和平里1号", "河南省-郑州市-二七区-花园路2号"), column(rows, R.id.address));
+        assertEquals("1", field(table("mall_addresses").get(0), "status"));
+        assertEquals("0", field(table("mall_addresses").get(1), "status"));
+    }
+
+    @Test
+    public void addressListSetsTheDefaultDeletesOnlyOthersAndEdits() {
+        seedAddress();
+        table("mall_addresses").add(State.map("addressId", "901", "userId", 1L, "consignee", "王奶奶", "phone", "13800000009",
+                "region", "北京市-北京市-西城区", "detailedAddress", "花园路2号", "status", "0"));
+        NewShoppingActivity home = mallHome();
+        click(home, R.id.ll3);
+        ReceivingAddressListActivity list = next(home, ReceivingAddressListActivity.class);
+        waitUntil("list", () -> ((RecyclerView) list.findViewById(R.id.rv)).getAdapter() != null);
+        settle();
+        RecyclerView rows = laidOut(list.findViewById(R.id.rv));
+        rows.getChildAt(1).findViewById(R.id.ll1).performClick();
+        waitForToast("设置成功!");
+        assertEquals("0", table("mall_addresses").get(0).get("status"));
+        assertEquals("1", table("mall_addresses").get(1).get("status"));
+        settle();
+        laidOut(rows).getChildAt(1).findViewById(R.id.ll3).performClick();
+        assertEquals("默认地址禁止删除!", toast());
+        rows.getChildAt(0).findViewById(R.id.ll3).performClick();
+        waitForToast("删除成功!");
+        assertEquals(Arrays.asList("王奶奶"), column(rows, R.id.name));
+        assertEquals(1, table("mall_addresses").size());
+        rows.getChildAt(0).findViewById(R.id.ll2).performClick();
+        ModifyConsigneeAddressActivity edit = next(list, ModifyConsigneeAddressActivity.class);
+        assertEquals("901", edit.getIntent().getStringExtra("AddressId"));
+        click(edit, R.id.save);
+        assertEquals("必选项不能为空！", toast());
+        fillAddress(edit, "王奶奶", "花园路8号");
+        click(edit, R.id.save);
+        waitForToast("保存成功!");
+        assertEquals("花园路8号", table("mall_addresses").get(0).get("detailedAddress"));
+        assertEquals("河南省-郑州市-二七区", table("mall_addresses").get(0).get("region"));
+    }
+
+    @Test
+    public void addressListSendsAnExpiredMallSignInBackToLogin() {
+        NewShoppingActivity home = mallHome();
+        table("mall_tokens").clear();
+        click(home, R.id.ll3);
+        ReceivingAddressListActivity list = next(home, ReceivingAddressListActivity.class);
+        next(list, LogingActivity.class);
+        assertTrue(list.isFinishing());
+        assertEquals("", prefs().getValue("ShoppingToken", ""));
+    }
+
+    // ---- my orders ----
+
+    @Test
+    public void ordersShowInTheirTabsAndMoveAsTheirStateChanges() {
+        Map<String, Object> waiting = seedOrder(201, 2, 1);
+        Map<String, Object> shipped = seedOrder(203, 1, 4);
+        NewShoppingActivity home = mallHome();
+        click(home, R.id.ll4);
+        OrderListActivity orders = next(home, OrderListActivity.class);
+        RecyclerView all = tab(orders, R.id.ll_nopay, TabFragment5.class);
+        assertEquals(Arrays.asList("文具店", "校园超市"), column(all, R.id.tv_title));
+        assertEquals(Arrays.asList("待收货", "待付款"), column(all, R.id.tv49));
+        assertEquals(Arrays.asList("确认收货", "支付订单"), column(all, R.id.tv5));
+        assertTrue(shows(all, "共计(2)件商品  合计: ¥79.8"));
+        assertEquals(Arrays.asList("校园超市"), column(tab(orders, R.id.ll_all, TabFragment6.class), R.id.tv_title));
+        assertEquals(Arrays.asList("文具店"), column(tab(orders, R.id.ll_all4, TabFragment8.class), R.id.tv_title));
+        all = tab(orders, R.id.ll_nopay, TabFragment5.class);
+        all.getChildAt(0).findViewById(R.id.ll_pay).performClick(); // 确认收货
+        waitForToast("操作成功!");
+        assertEquals(2L, shipped.get("status"));
+        RecyclerView reloaded = all;
+        waitUntil("reloaded", () -> column(reloaded, R.id.tv49).equals(Arrays.asList("已完成", "待付款")));
+        assertEquals(Arrays.asList("文具店"), column(tab(orders, R.id.ll_all5, TabFragment9.class), R.id.tv_title));
+        assertNull(tab(orders, R.id.ll_all4, TabFragment8.class).getAdapter());
+        RecyclerView toPay = tab(orders, R.id.ll_all, TabFragment6.class);
+        toPay.getChildAt(0).findViewById(R.id.ll_del).performClick();
+        waitForToast("取消成功!");
+        assertEquals(0L, waiting.get("status"));
+        assertEquals(0, toPay.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void payingAWaitingOrderFromTheListLeavesItToPay() {
+        Map<String, Object> waiting = seedOrder(201, 2, 1);
+        NewShoppingActivity home = mallHome();
+        click(home, R.id.ll4);
+        OrderListActivity orders = next(home, OrderListActivity.class);
+        tab(orders, R.id.ll_nopay, TabFragment5.class).getChildAt(0).findViewById(R.id.ll_pay).performClick(); // 支付订单
+        Pay1Activity pay = next(orders, Pay1Activity.class);
+        assertEquals("¥:79.8", text(pay, R.id.tv5));
+        assertEquals(waiting.get("orderNum"), pay.getIntent().getStringExtra("DataJson"));
+        assertEquals("1", pay.getIntent().getStringExtra("User_id")); // the shop, for order/shopPay
+        click(pay, R.id.sj1); // Alipay
+        click(pay, R.id.pay);
+        waitForToast("支付失败");
+        assertTrue(pay.isFinishing());
+        assertEquals(1L, waiting.get("status"));
+    }
+
+    @Test
+    public void orderDetailsFollowTheOrderAndConfirmReceipt() {
+        Map<String, Object> order = seedOrder(203, 1, 3);
+        NewShoppingActivity home = mallHome();
+        click(home, R.id.ll4);
+        OrderListActivity orders = next(home, OrderListActivity.class);
+        RecyclerView toShip = tab(orders, R.id.ll_all3, TabFragment7.class);
+        assertEquals(Arrays.asList("文具店"), column(toShip, R.id.tv_title));
+        order.put("status", 4L); // the shop ships it
+        order.put("expressName", "顺丰");
+        order.put("expressNumber", "SF1001");
+        toShip.getChildAt(0).findViewById(R.id.ll_pay).performClick();
+        PaymentDetailsActivity details = next(orders, PaymentDetailsActivity.class);
+        waitUntil("details", () -> text(details, R.id.name).equals("待收货"));
+        assertEquals("顺丰-SF1001", text(details, R.id.tv11));
+        assertEquals("王家长", text(details, R.id.tv1));
+        assertEquals("北京市-北京市-东城区-和平里1号", text(details, R.id.tv3));
+        assertTrue(shows(details, (String) order.get("orderNum")));
+        assertEquals("¥12.0", text(details, R.id.allpay));
+        assertEquals("文具店", text(details, R.id.tv_store_name));
+        assertTrue(shows(laidOut(details.findViewById(R.id.rv)), "自动铅笔"));
+        assertEquals(View.GONE, details.findViewById(R.id.tv9).getVisibility());
+        click(details, R.id.tv10); // confirm receipt
+        waitForToast("取消成功!"); // the code's text for it
+        assertTrue(details.isFinishing());
+        assertEquals(2L, order.get("status"));
+        tab(orders, R.id.ll_all5, TabFragment9.class).getChildAt(0).findViewById(R.id.ll_pay).performClick();
+        PaymentDetailsActivity done = next(orders, PaymentDetailsActivity.class);
+        waitUntil("completed", () -> text(done, R.id.name).equals("已完成"));
+    }
+
+    /** The lists send a waiting order to payment, never to its details; the details are opened as the lists open them. */
+    @Test
+    public void orderDetailsCancelAWaitingOrder() {
+        Map<String, Object> order = seedOrder(201, 1, 1);
+        mallHome();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), PaymentDetailsActivity.class);
+        i.putExtra("DataJson", "" + order.get("id"));
+        PaymentDetailsActivity details = open(PaymentDetailsActivity.class, i);
+        waitUntil("details", () -> text(details, R.id.name).equals("待付款"));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.tv9).getVisibility());
+        click(details, R.id.tv9);
+        waitForToast("取消成功!");
+        assertTrue(details.isFinishing());
+        assertEquals(0L, order.get("status"));
     }
 }
