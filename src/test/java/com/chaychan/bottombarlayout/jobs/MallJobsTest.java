@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -368,8 +369,8 @@ public class MallJobsTest extends AppHarness {
         }
         click(home, R.id.shoppingcat);
         ShoppingCartActvity cart = next(home, ShoppingCartActvity.class);
-        ViewGroup list = cart.findViewById(R.id.elv_shopping_car);
-        waitUntil("cart", () -> list.getVisibility() == View.VISIBLE);
+        ExpandableListView list = cart.findViewById(R.id.elv_shopping_car);
+        waitUntil("cart", () -> list.getVisibility() == View.VISIBLE && list.getExpandableListAdapter().getGroupCount() == 2);
         assertEquals(Arrays.asList("校园超市", "文具店"), column(list, R.id.tv_shop_name));
         assertEquals(Arrays.asList("儿童洗护套装", "自动铅笔"), column(list, R.id.tv_name));
         click(cart, R.id.tv_titlebar_right); // 编辑
