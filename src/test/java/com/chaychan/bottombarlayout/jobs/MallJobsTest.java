@@ -36,6 +36,7 @@ import com.chaychan.bottombarlayout.Fragment.TabFragment9;
 import com.chaychan.bottombarlayout.AppHarness;
 import com.chaychan.bottombarlayout.Man;
 import com.chaychan.bottombarlayout.R;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,10 +94,13 @@ public class MallJobsTest extends AppHarness {
         return out;
     }
 
-    /** Runs the looper for a while so that replies still in flight (the screens send some twice) land. */
+    /** Lets every request in flight (the screens send some twice) and the requests their replies start be answered and delivered. */
     protected void settle() {
-        long end = System.currentTimeMillis() + 400;
-        while (System.currentTimeMillis() < end) advance(20);
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        for (int round = 0; round < 3; round++) {
+            waitUntil("replies", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            advance(10);
+        }
     }
 
     /** Like next, but gives the screen's controller, to pause and resume it as the user comes back to it. */
