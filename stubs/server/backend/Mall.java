@@ -96,7 +96,7 @@ public class Mall {
         b.route("/mall/shoppingCart/del", r -> {
             Object user = authorized(s, r);
             if (user == null) return UNAUTHORIZED;
-            // the ids come as repeated "ids" params; the request map keeps one value per name
+            // the ids come as repeated "ids" params, which the request joins with commas
             for (String id : r.p("ids").split(",")) s.t("mall_cart").removeIf(i -> same(i.get("catId"), id) && same(i.get("userId"), user));
             return map("code", 200);
         });

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.chaychan.bottombarlayout.Activity.WaterClipStorageActvity;
@@ -16,7 +17,7 @@ import java.util.List;
 
 public class WaterClipAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
-    private final WaterClipStorageActvity activity;
+    private final Context activity;
     private final List<WaterqcBean.InfoBean> footlist;
     private TextView time;
     private TextView money;
@@ -34,7 +35,7 @@ public class WaterClipAdapter extends BaseAdapter {
     private TextView tv3;
     private TextView tv4;
 
-    public WaterClipAdapter(WaterClipStorageActvity activity, List<WaterqcBean.InfoBean> footlist) {
+    public WaterClipAdapter(Context activity, List<WaterqcBean.InfoBean> footlist) {
         inflater = LayoutInflater.from(activity);
         this.activity = activity;
         this.footlist = footlist;

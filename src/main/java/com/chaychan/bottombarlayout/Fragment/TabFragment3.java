@@ -167,6 +167,7 @@ public class TabFragment3 extends BaseFragment implements View.OnClickListener {
             ll6.setOnClickListener(this);
             ll7.setOnClickListener(this);
             ll9.setOnClickListener(this);
+            ll10.setOnClickListener(this);
             ll65.setOnClickListener(this);
             ll66.setOnClickListener(this);
             ll67.setOnClickListener(this);

@@ -349,13 +349,15 @@ public class SchoolJobsTest extends AppHarness {
     }
 
     @Test
-    public void leaveRequestOpensFromTheServicesTab() {
+    public void leaveRequestAndShopMapOpenFromTheServicesTab() {
         Man man = start();
         click(man, R.id.tab_service);
         clickTile(man, R.id.ll50);
         ApplyGorLeaveActivity leave = next(man, ApplyGorLeaveActivity.class);
         click(leave, R.id.setting);
         assertTrue(leave.isFinishing());
+        clickTile(man, R.id.ll10);
+        next(man, com.chaychan.bottombarlayout.Activity.MapActivity.class);
     }
 
     // ---- customer service ----
