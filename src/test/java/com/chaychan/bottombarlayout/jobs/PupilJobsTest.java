@@ -230,7 +230,7 @@ public class PupilJobsTest extends AppHarness {
         assertEquals("20190002", prefs().getValue("studentid", ""));
         assertEquals("860000000000102", prefs().getValue("card_num", ""));
         waitUntil("new balances", () -> shows(pay.getView(), "未开通") && shows(pay.getView(), "12.00元"));
-        assertEquals("20190002", backend.state.find("parents", "uid", 1).get("last_stuid"));
+        waitUntil("switch stored", () -> "20190002".equals(backend.state.find("parents", "uid", 1).get("last_stuid")));
     }
 
     @Test
