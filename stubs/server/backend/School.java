@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend): school and messages: home page, notices, messages, mailbox, contacts, scores, customer service, complaints, video.
+// Part of the backend stand-in (see Backend): school and messages: home page, notices, messages, mailbox, contacts, scores, leave requests, shops, customer service, complaints, video.
 // Its tables (school_*) are seeded from stubs/server/school.json.
 package backend;
 
@@ -121,6 +121,23 @@ public class School {
             for (Map<String, Object> x : s.all("school_scores", "cjd_id", r.p("cjd_id")))
                 if (String.valueOf(x.get("stunoo")).equals(r.p("stunoo"))) out.add(pick(x, "name", "score"));
             if (out.isEmpty()) return map("status", "1", "msg", "成绩暂无上传", "info", out);
+            return map("status", "0", "msg", "ok", "info", out);
+        });
+
+        // ---- leave requests and the school's shops ----
+        b.route("/api/leave", r -> {
+            Object bad = badToken(s, r);
+            if (bad != null) return bad;
+            s.t("school_leaves").add(map("id", s.nextId(), "uid", s.parent(r.token()).get("uid"), "stunoo", r.p("stunoo"),
+                    "school_id", r.p("school_id"), "class_id", r.p("class_id"), "stime", r.p("stime"), "etime", r.p("etime"),
+                    "reason", r.p("reason"), "ctime", now()));
+            return map("status", "0", "msg", "请假申请已提交");
+        });
+        b.route("/api/shop", r -> {
+            Object bad = badToken(s, r);
+            if (bad != null) return bad;
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> x : s.all("school_shops", "school_id", r.p("school_id"))) out.add(pick(x, "name", "address", "latitude", "longitude"));
             return map("status", "0", "msg", "ok", "info", out);
         });
 

@@ -8,8 +8,10 @@ import android.widget.RelativeLayout;
 import com.chaychan.bottombarlayout.Base.BaseActivity;
 import com.chaychan.bottombarlayout.R;
 
+import io.rong.imkit.RongIM;
+
 /**
- * 在线客服（客服中心打开，无参数）
+ * 在线客服（客服中心打开，无参数）：打开与客服（融云用户 10000，校园交流里的“客服”）的单聊，本页随即关闭
  */
 public class CustomerActivity extends BaseActivity {
     private RelativeLayout setting;
@@ -46,7 +48,8 @@ public class CustomerActivity extends BaseActivity {
 
     @Override
     public void doBusiness(Context mContext) {
-
+        RongIM.getInstance().startPrivateChat(this, "10000", "客服");
+        finish();
     }
 
     @Override

@@ -35,6 +35,11 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import com.chaychan.bottombarlayout.Activity.ApplyGorLeaveActivity;
 import com.chaychan.bottombarlayout.Activity.CustomerActivity;
+import com.chaychan.bottombarlayout.Activity.MapActivity;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.chaychan.bottombarlayout.Activity.CustomerQueryActivity;
 import com.chaychan.bottombarlayout.Activity.CustomerServiceActivity;
 import com.chaychan.bottombarlayout.Activity.CustomerShowActivity;
@@ -329,7 +334,7 @@ public class SchoolJobsTest extends AppHarness {
         assertEquals("三年级一班教师群", text(contacts, R.id.grup));
     }
 
-    // ---- scores and leave (services tab) ----
+    // ---- scores (services tab) ----
 
     @Test
     public void scoresListTheClassExamsAndThePupilsScores() {
@@ -346,18 +351,6 @@ public class SchoolJobsTest extends AppHarness {
         clickRecyclerRow(exams, 1);
         next(exams, ResultInquiryShowActivity.class);
         waitForToast("成绩暂无上传！");
-    }
-
-    @Test
-    public void leaveRequestAndShopMapOpenFromTheServicesTab() {
-        Man man = start();
-        click(man, R.id.tab_service);
-        clickTile(man, R.id.ll50);
-        ApplyGorLeaveActivity leave = next(man, ApplyGorLeaveActivity.class);
-        click(leave, R.id.setting);
-        assertTrue(leave.isFinishing());
-        clickTile(man, R.id.ll10);
-        next(man, com.chaychan.bottombarlayout.Activity.MapActivity.class);
     }
 
     // ---- customer service ----
@@ -381,9 +374,6 @@ public class SchoolJobsTest extends AppHarness {
         clickRow(meal, R.id.lv, 1);
         CustomerShowActivity second = next(meal, CustomerShowActivity.class);
         waitUntil("the answer", () -> "问题名称:餐卡余额怎么查".equals(text(second, R.id.tv_title)));
-
-        click(service, R.id.ll1);
-        next(service, CustomerActivity.class);
     }
 
     @Test
@@ -699,5 +689,63 @@ public class SchoolJobsTest extends AppHarness {
                 if (f != null) return f;
             }
         return null;
+    }
+
+    // ---- leave request and shop map (services tab), online customer service ----
+
+    @Test
+    public void leaveRequestNeedsEveryFieldAndIsStoredForThePupil() {
+        Man man = start();
+        click(man, R.id.tab_service);
+        clickTile(man, R.id.ll50);
+        ApplyGorLeaveActivity leave = next(man, ApplyGorLeaveActivity.class);
+        pickYear(leave, R.id.tv1, 2098);
+        type(leave, R.id.et_context, "发烧，在家休息。");
+        click(leave, R.id.updata); // no end time
+        assertEquals("必选项不能为空！", toast());
+        assertFalse(leave.isFinishing());
+        pickYear(leave, R.id.tv2, 2099);
+        click(leave, R.id.updata);
+        waitForToast("请假申请已提交!");
+        assertTrue(leave.isFinishing());
+        Map<String, Object> l = backend.state.t("school_leaves").get(0);
+        assertTrue(String.valueOf(l.get("stime")).matches("2098-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertTrue(String.valueOf(l.get("etime")).startsWith("2099-"));
+        assertEquals("发烧，在家休息。", l.get("reason"));
+        assertEquals("[20190001, 11, 101]", java.util.Arrays.asList(l.get("stunoo"), l.get("school_id"), l.get("class_id")).toString());
+    }
+
+    @Test
+    public void shopMapMarksTheSchoolsShopsAndCentresOnThem() {
+        Man man = servicesTab();
+        clickTile(man, R.id.ll10);
+        MapActivity map = next(man, MapActivity.class);
+        AMap amap = ((MapView) map.findViewById(R.id.map)).getMap();
+        waitUntil("the shops", () -> amap.getMapScreenMarkers().size() == 2);
+        List<Marker> shops = amap.getMapScreenMarkers();
+        assertEquals("校园文具店 学府路12号", shops.get(0).getTitle() + " " + shops.get(0).getSnippet());
+        assertEquals("阳光书店 学府路20号", shops.get(1).getTitle() + " " + shops.get(1).getSnippet());
+        LatLng centre = amap.getCameraPosition().target;
+        assertEquals(39.9052, centre.latitude, 1e-6);
+        assertEquals(116.4084, centre.longitude, 1e-6);
+    }
+
+    @Test
+    public void onlineCustomerServiceOpensThePrivateChatWithTheServiceUser() {
+        start();
+        CustomerServiceActivity service = open(CustomerServiceActivity.class);
+        click(service, R.id.ll1);
+        CustomerActivity online = next(service, CustomerActivity.class);
+        assertChat(online, "private", "10000", "客服");
+        assertTrue(online.isFinishing());
+    }
+
+    /** Taps the time field, turns the picker's year wheel to the year and confirms. */
+    protected void pickYear(Activity a, int field, int year) {
+        click(a, field);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        numberPicker(picker.getWindow().getDecorView()).setValue(year);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
