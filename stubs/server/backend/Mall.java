@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see Backend): the school mall: products, cart, orders, addresses.
 // The mall has its own sign-in (/mall/newmall/login with the app's phone and password) and answers
-// with "code" (200 ok). Seeded from stubs/server/mall.json (banner, shops, products); the rest
+// with "code" (200 ok). Seeded from stubs/server/mall.json (banner, shops, categories, products); the rest
 // (mall tokens, favourites, cart, addresses, confirmed orders, orders) is kept in tables per mall
 // user. Order status: 0 cancelled, 1 to pay, 2 completed, 3 to ship, 4 to receive.
 package backend;
@@ -43,6 +43,8 @@ public class Mall {
                 : map("code", 200, "data", search(s, null, r.p("param"), r.p("id"))));
         b.route("/mall/categorizeSort/colligate", r -> authorized(s, r) == null ? UNAUTHORIZED
                 : map("code", 200, "data", search(s, r.p("id"), r.p("keyword"), r.p("param"))));
+        b.route("/mall/categorize/showList", r -> authorized(s, r) == null ? UNAUTHORIZED
+                : map("code", 200, "data", s.t("mall_categories")));
 
         b.route("/mall/commodityInfo/show", r -> {
             Object user = authorized(s, r);
@@ -261,11 +263,12 @@ public class Mall {
         return map("id", c.get("id"), "cid", c.get("cid"), "title", c.get("title"), "price", c.get("price"), "imgUrl", c.get("imgUrl"));
     }
 
-    /** Products whose title holds the keyword (in the category, if given), sorted: 1 as listed, 2 credit, 3 sales, 4 price up, 5 price down. */
+    /** Products whose title or category name holds the keyword (in the category, if given), sorted: 1 as listed, 2 credit, 3 sales, 4 price up, 5 price down. */
     static List<Object> search(State s, String cid, String keyword, String sort) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> c : s.t("mall_products"))
-            if ((cid == null || same(c.get("cid"), cid)) && String.valueOf(c.get("title")).contains(keyword)) found.add(c);
+            if ((cid == null || same(c.get("cid"), cid)) && (String.valueOf(c.get("title")).contains(keyword)
+                    || String.valueOf(s.find("mall_categories", "id", c.get("cid")).get("title")).contains(keyword))) found.add(c);
         Comparator<Map<String, Object>> by = null;
         if (sort.equals("2")) by = Comparator.comparingDouble(c -> -money(c.get("credit")));
         if (sort.equals("3")) by = Comparator.comparingDouble(c -> -money(c.get("sales")));

@@ -288,7 +288,7 @@ public class ProductScreeningActivity1 extends BaseFilterActivity implements Tex
     public void afterTextChanged(Editable s) {
         param = input.getText().toString().trim();
         if (TextUtils.isEmpty(param)) {
-            param = "洗护";
+            param = orderId;
             postByOkGo();
         } else {
             postByOkGo();

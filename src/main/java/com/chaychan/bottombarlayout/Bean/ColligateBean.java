@@ -26,6 +26,7 @@ public class ColligateBean {
     public static class DataBean {
 
         // title, price and imgUrl are not read by first-commit code; they are for HangAirAdapter3's rows.
+        // A category of CommodityClassificationActvity is a row of id and title.
         private int id;
         private int cid;
         private String title;

@@ -238,7 +238,7 @@ public class MallJobsTest extends AppHarness {
         assertEquals("2", details.getIntent().getStringExtra("Cid"));
     }
 
-    /** Nothing in the app opens the category search; it is opened as a category would, with its id and a fallback keyword. */
+    /** The category search opened as the category list opens it (see categoriesOpenTheirProducts), with its id and name as the fallback keyword. */
     @Test
     public void categorySearchListsOneCategoryAndSorts() {
         mallHome();
@@ -574,5 +574,32 @@ public class MallJobsTest extends AppHarness {
         waitForToast("取消成功!");
         assertTrue(details.isFinishing());
         assertEquals(0L, order.get("status"));
+    }
+
+    // ---- categories (issue 18) ----
+
+    @Test
+    public void categoriesOpenTheirProducts() {
+        NewShoppingActivity home = mallHome();
+        click(home, R.id.ll1);
+        CommodityClassificationActvity categories = next(home, CommodityClassificationActvity.class);
+        ListView list = categories.findViewById(R.id.lv);
+        waitUntil("categories", () -> list.getAdapter() != null);
+        assertEquals(Arrays.asList("洗护", "文具"), column(list, R.id.tv_filter));
+        list.performItemClick(null, 1, 1);
+        ProductScreeningActivity1 search = next(categories, ProductScreeningActivity1.class);
+        assertEquals("2", search.getIntent().getStringExtra("Cid"));
+        assertEquals("文具", search.getIntent().getStringExtra("orderId"));
+        waitUntil("results", () -> ((RecyclerView) search.findViewById(R.id.rv)).getAdapter() != null);
+        settle();
+        assertEquals(Arrays.asList("自动铅笔", "笔记本"), column(search.findViewById(R.id.rv), R.id.tv_title));
+        pickSort(search, 3); // 价格升序, the empty input searches the category's name
+        assertEquals(Arrays.asList("笔记本", "自动铅笔"), column(search.findViewById(R.id.rv), R.id.tv_title));
+        type(search, R.id.input, "铅笔");
+        settle();
+        assertEquals(Arrays.asList("自动铅笔"), column(search.findViewById(R.id.rv), R.id.tv_title));
+        type(search, R.id.input, ""); // emptied, it searches the category's name again
+        settle();
+        assertEquals(Arrays.asList("笔记本", "自动铅笔"), column(search.findViewById(R.id.rv), R.id.tv_title));
     }
 }
