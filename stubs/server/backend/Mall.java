@@ -71,6 +71,13 @@ public class Mall {
             s.t("mall_collects").add(map("userId", user, "commodityId", r.p("commodityId")));
             return map("code", 200, "type", "true");
         });
+        b.route("/mall/collect/showList", r -> {
+            Object user = authorized(s, r);
+            if (user == null) return UNAUTHORIZED;
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> c : s.all("mall_collects", "userId", user)) out.add(row(s.find("mall_products", "id", c.get("commodityId"))));
+            return map("code", 200, "data", out);
+        });
 
         b.route("/mall/shoppingCart/add", r -> {
             Object user = authorized(s, r);

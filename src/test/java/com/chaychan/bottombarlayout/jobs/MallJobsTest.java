@@ -576,7 +576,7 @@ public class MallJobsTest extends AppHarness {
         assertEquals(0L, order.get("status"));
     }
 
-    // ---- categories (issue 18) ----
+    // ---- categories and favourites (issue 18) ----
 
     @Test
     public void categoriesOpenTheirProducts() {
@@ -601,5 +601,34 @@ public class MallJobsTest extends AppHarness {
         type(search, R.id.input, ""); // emptied, it searches the category's name again
         settle();
         assertEquals(Arrays.asList("笔记本", "自动铅笔"), column(search.findViewById(R.id.rv), R.id.tv_title));
+    }
+
+    @Test
+    public void favouritesListTheCollectedProductsAndOpenThem() {
+        NewShoppingActivity home = mallHome();
+        for (int p : new int[]{0, 2}) {
+            click(product(home, p), R.id.ll1);
+            waitForToast("已收藏!");
+            ShadowToast.reset();
+        }
+        click(home, R.id.ll2);
+        CollectionActvity favourites = next(home, CollectionActvity.class);
+        RecyclerView rv = favourites.findViewById(R.id.rv);
+        waitUntil("favourites", () -> rv.getAdapter() != null);
+        assertEquals(Arrays.asList("儿童洗护套装", "自动铅笔"), column(rv, R.id.tv_title));
+        rv.getChildAt(1).performClick();
+        ProductDetailsActivity details = next(favourites, ProductDetailsActivity.class);
+        assertEquals("203", details.getIntent().getStringExtra("orderId"));
+        assertEquals("2", details.getIntent().getStringExtra("Cid"));
+        waitUntil("product", () -> text(details, R.id.title).equals("自动铅笔"));
+    }
+
+    @Test
+    public void noFavouritesShowsTheEmptyView() {
+        NewShoppingActivity home = mallHome();
+        click(home, R.id.ll2);
+        CollectionActvity favourites = next(home, CollectionActvity.class);
+        waitUntil("empty view", () -> shows(favourites, "暂无数据"));
+        assertEquals(View.GONE, favourites.findViewById(R.id.rv).getVisibility());
     }
 }
