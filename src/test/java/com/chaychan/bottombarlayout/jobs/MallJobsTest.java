@@ -238,7 +238,7 @@ public class MallJobsTest extends AppHarness {
         assertEquals("2", details.getIntent().getStringExtra("Cid"));
     }
 
-    /** Nothing in the app opens the category search; it is opened as a category would, with its id and a fallback keyword. */
+    /** The category search opened as the category list opens it (see categoriesOpenTheirProducts), with its id and name as the fallback keyword. */
     @Test
     public void categorySearchListsOneCategoryAndSorts() {
         mallHome();
@@ -574,5 +574,61 @@ public class MallJobsTest extends AppHarness {
         waitForToast("取消成功!");
         assertTrue(details.isFinishing());
         assertEquals(0L, order.get("status"));
+    }
+
+    // ---- categories and favourites (issue 18) ----
+
+    @Test
+    public void categoriesOpenTheirProducts() {
+        NewShoppingActivity home = mallHome();
+        click(home, R.id.ll1);
+        CommodityClassificationActvity categories = next(home, CommodityClassificationActvity.class);
+        ListView list = categories.findViewById(R.id.lv);
+        waitUntil("categories", () -> list.getAdapter() != null);
+        assertEquals(Arrays.asList("洗护", "文具"), column(list, R.id.tv_filter));
+        list.performItemClick(null, 1, 1);
+        ProductScreeningActivity1 search = next(categories, ProductScreeningActivity1.class);
+        assertEquals("2", search.getIntent().getStringExtra("Cid"));
+        assertEquals("文具", search.getIntent().getStringExtra("orderId"));
+        waitUntil("results", () -> ((RecyclerView) search.findViewById(R.id.rv)).getAdapter() != null);
+        settle();
+        assertEquals(Arrays.asList("自动铅笔", "笔记本"), column(search.findViewById(R.id.rv), R.id.tv_title));
+        pickSort(search, 3); // 价格升序, the empty input searches the category's name
+        assertEquals(Arrays.asList("笔记本", "自动铅笔"), column(search.findViewById(R.id.rv), R.id.tv_title));
+        type(search, R.id.input, "铅笔");
+        settle();
+        assertEquals(Arrays.asList("自动铅笔"), column(search.findViewById(R.id.rv), R.id.tv_title));
+        type(search, R.id.input, ""); // emptied, it searches the category's name again
+        settle();
+        assertEquals(Arrays.asList("笔记本", "自动铅笔"), column(search.findViewById(R.id.rv), R.id.tv_title));
+    }
+
+    @Test
+    public void favouritesListTheCollectedProductsAndOpenThem() {
+        NewShoppingActivity home = mallHome();
+        for (int p : new int[]{0, 2}) {
+            click(product(home, p), R.id.ll1);
+            waitForToast("已收藏!");
+            ShadowToast.reset();
+        }
+        click(home, R.id.ll2);
+        CollectionActvity favourites = next(home, CollectionActvity.class);
+        RecyclerView rv = favourites.findViewById(R.id.rv);
+        waitUntil("favourites", () -> rv.getAdapter() != null);
+        assertEquals(Arrays.asList("儿童洗护套装", "自动铅笔"), column(rv, R.id.tv_title));
+        rv.getChildAt(1).performClick();
+        ProductDetailsActivity details = next(favourites, ProductDetailsActivity.class);
+        assertEquals("203", details.getIntent().getStringExtra("orderId"));
+        assertEquals("2", details.getIntent().getStringExtra("Cid"));
+        waitUntil("product", () -> text(details, R.id.title).equals("自动铅笔"));
+    }
+
+    @Test
+    public void noFavouritesShowsTheEmptyView() {
+        NewShoppingActivity home = mallHome();
+        click(home, R.id.ll2);
+        CollectionActvity favourites = next(home, CollectionActvity.class);
+        waitUntil("empty view", () -> shows(favourites, "暂无数据"));
+        assertEquals(View.GONE, favourites.findViewById(R.id.rv).getVisibility());
     }
 }
