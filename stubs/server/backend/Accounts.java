@@ -23,8 +23,13 @@ public class Accounts {
         });
         // the update file that Settings' update check reads; the newest version is 1.1
         b.route("/WVector/AppUpdateDemo/master/json/json.txt", r -> map("update", "1.1".equals(r.p("version")) ? "No" : "Yes",
-                "new_version", "1.1", "apk_file_url", "/app-1.1.apk", "update_log", "新版本 1.1", "target_size", "1M"));
-        b.route("/apiperson/loginout", r -> map("status", "0", "msg", "ok"));
+                "new_version", "1.1", "apk_file_url", b.url() + "/app-1.1.apk", "update_log", "新版本 1.1", "target_size", "1M"));
+        b.route("/app-1.1.apk", r -> "app 1.1"); // the file that the update file names: a few bytes, nothing installs it here
+        b.route("/apiperson/loginout", r -> {
+            if (r.token().isEmpty()) return map("status", "1001", "msg", "token empty");
+            if (s.tokens.remove(r.token()) == null) return map("status", "2009", "msg", "token expired");
+            return map("status", "0", "msg", "ok");
+        });
         b.route("/api/currentstudnet", r -> {
             Map<String, Object> p = s.parent(r.token());
             if (r.token().isEmpty()) return map("status", "1001", "msg", "token empty");

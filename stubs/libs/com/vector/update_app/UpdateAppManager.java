@@ -2,14 +2,17 @@
 // (GET, with the app's "version") through the given HttpManager and reads the answer as the
 // library does ({"update":"Yes","new_version":..,"apk_file_url":..,"update_log":..}). With a new
 // version it shows a dialog whose confirm button downloads the APK through the HttpManager into
-// the app's external cache folder.
+// the app's external cache folder, then hands it to the installer (an ACTION_VIEW of the APK type)
+// through the app's FileProvider (<package>.provider), where the library declares its own.
 package com.vector.update_app;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -111,6 +114,9 @@ public class UpdateAppManager {
             @Override
             public void onResponse(File file) {
                 Toast.makeText(mActivity, "下载完成：" + file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
+                Uri uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".provider", file);
+                mActivity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
             }
 
             @Override

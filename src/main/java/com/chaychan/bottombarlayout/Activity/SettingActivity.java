@@ -144,9 +144,10 @@ public class SettingActivity extends BaseActivity {
 
     //退出当前用户重新登录
     private void Logins() {
-        // Sends the logout request with an empty multipart body. Only a failure is reported, as
-        // the 无法连接 toast.
+        // Sends the logout request with the stored token. Only a failure is reported, as the 无法连接
+        // toast.
         HashMap<String, String> params = new HashMap<>();
+        params.put("token", perferncesUtils.getValue("App_token", ""));
         OkGo.<String>post("https://api.person.example/apiperson/loginout")
                 .tag(this)
                 .params(params)

@@ -1,7 +1,9 @@
 package com.chaychan.bottombarlayout.jobs;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -269,16 +271,29 @@ public class AccountJobsTest extends AppHarness {
         SettingActivity set = settings(start()).get();
         click(set, R.id.updatas);
         waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1.1"));
-        ShadowDialog.getLatestDialog().dismiss();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 升级
+        Intent[] install = new Intent[1];
+        waitUntil("the install step", () -> (install[0] = shadowOf(set).getNextStartedActivity()) != null);
+        assertTrue(toast().startsWith("下载完成"));
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("app-1.1.apk", install[0].getData().getLastPathSegment());
         click(set, R.id.sj5);
         next(set, AboutActivity.class);
         click(set, R.id.sj2);
         next(set, PhoneNumberActivity.class);
+        String token = prefs().getValue("App_token", "");
         click(set, R.id.sj7);
         next(set, LogingActivity.class);
         assertTrue(set.isFinishing());
         assertEquals("", prefs().getValue("App_token", ""));
         assertEquals("", prefs().getValue("Privacy", ""));
+        waitUntil("the logout to end the token", () -> !backend.state.tokens.containsKey(token));
+        prefs().setValue("App_token", token); // the old token is refused as expired
+        ModifyingUsernameActivity edit = open(ModifyingUsernameActivity.class);
+        type(edit, R.id.tv, "赵家长");
+        click(edit, R.id.settings);
+        waitForToast("登陆失效,请重新登陆");
     }
 
     @Test
