@@ -63,6 +63,7 @@ public class MyReceiver extends BroadcastReceiver {
 
             } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
                 Logger.d("gzm", "[MyReceiver] 用户点击打开了通知");
+                openNotification(context, bundle);
             } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
                 String pushId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
                 perferncesUtils.setValue("NewPusid", Pusid);

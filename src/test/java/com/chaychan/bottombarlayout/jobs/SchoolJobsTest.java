@@ -522,7 +522,7 @@ public class SchoolJobsTest extends AppHarness {
     // ---- push ----
 
     @Test
-    public void pushBroadcastsStoreTheirTypeOrRegistrationIdAndOpenNothing() throws Exception {
+    public void pushBroadcastsStoreTheirTypeOrRegistrationIdAndATappedOneOpensItsScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(push(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"xtxx\",\"out\":\"1\"}"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -538,11 +538,16 @@ public class SchoolJobsTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("reg-7", prefs().getValue("NewPusid", ""));
 
-        // a tapped notification is only logged: its type is stored, no screen opens
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // a tapped notification stores its type and opens the screen for it
         app.sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"jxgtim\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("jxgtim", prefs().getValue("NewPusid", ""));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(HomechoolCommunicationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        app.sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"xtxx\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MyNewsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(app.getPackageManager().getServiceInfo(new ComponentName(app, JGService.class), 0)); // the push service is declared too
     }
 
