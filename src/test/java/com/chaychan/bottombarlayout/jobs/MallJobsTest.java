@@ -319,6 +319,7 @@ public class MallJobsTest extends AppHarness {
         assertEquals(1L, placed.get("status"));
         assertEquals(12.0, placed.get("payAmount"));
         click(pay, R.id.sj1); // Alipay
+        assertTrue(shows(pay.findViewById(R.id.sj1), "支付宝支付"));
         click(pay, R.id.pay);
         waitForToast("支付失败");
         assertTrue(pay.isFinishing());
@@ -523,6 +524,7 @@ public class MallJobsTest extends AppHarness {
         assertEquals(waiting.get("orderNum"), pay.getIntent().getStringExtra("DataJson"));
         assertEquals("1", pay.getIntent().getStringExtra("User_id")); // the shop, for order/shopPay
         click(pay, R.id.sj1); // Alipay
+        assertTrue(shows(pay.findViewById(R.id.sj1), "支付宝支付"));
         click(pay, R.id.pay);
         waitForToast("支付失败");
         assertTrue(pay.isFinishing());
