@@ -115,6 +115,7 @@ public class FoodCardsServiceActivity extends BaseActivity implements LoadingLay
                 datas = year + "-" + month + "-" + day;
                 timedata = DateUtils.date2TimeStamp(datas, "yyyy-MM-dd");
                 Mystartdata = timedata;
+                page = 1;
                 Login(Mystartdata,page);
             }
         });

@@ -325,6 +325,7 @@ public class SafetyNoticeActivity extends BaseActivity implements LoadingLayout.
                 timedata = DateUtils.date2TimeStamp(datas, "yyyy-MM-dd");
                 Mystartdata=timedata;
                 Log.v("Data",""+timedata);
+                page = 1;
                 Login(Mystartdata,page);
             }
         });

@@ -88,6 +88,7 @@ public class WaterCardServiceActivity extends BaseActivity implements LoadingLay
                 // pages use the same last_time.
                 timedata = DateUtils.date2TimeStamp(datas, "yyyy-MM-dd");
                 Mystartdata = timedata;
+                page = 1;
                 Login(Mystartdata, page);
             }
         });

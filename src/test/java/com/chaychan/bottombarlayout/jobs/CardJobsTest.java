@@ -51,6 +51,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import backend.State;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -163,10 +165,18 @@ public class CardJobsTest extends AppHarness {
         assertTrue(rows(a, R.id.rv).get(11).startsWith("2025-11-01 12:10:00"));
         scrollToEnd(a);
         waitForToast("没有更多信息!");
+        pickedDayPagesFromOne(a);
+    }
+
+    /** After paging: picking 11 Nov lists that day and earlier, and the next page is their second (11 of them). */
+    private void pickedDayPagesFromOne(Activity a) {
         click(a, R.id.rl1);
-        pickDate(2025, 11, 5);
-        waitUntil("the days up to 5 Nov", () -> rows(a, R.id.rv).size() == 5);
-        assertTrue(rows(a, R.id.rv).get(0).startsWith("2025-11-05 12:10:00"));
+        pickDate(2025, 11, 11);
+        waitUntil("the days up to 11 Nov", () -> rows(a, R.id.rv).size() == 10);
+        assertTrue(rows(a, R.id.rv).get(0).startsWith("2025-11-11 12:10:00"));
+        scrollToEnd(a);
+        waitUntil("their second page", () -> rows(a, R.id.rv).size() == 11);
+        assertTrue(rows(a, R.id.rv).get(10).startsWith("2025-11-01 12:10:00"));
     }
 
     @Test
@@ -177,6 +187,9 @@ public class CardJobsTest extends AppHarness {
         waitUntil("first page", () -> rows(a, R.id.rv).size() == 10);
         assertEquals("餐卡消费", text(a, R.id.tv1));
         assertTrue(rows(a, R.id.rv).get(0).startsWith("2025-11-12 12:10:00 第一食堂"));
+        scrollToEnd(a);
+        waitUntil("second page", () -> rows(a, R.id.rv).size() == 12);
+        pickedDayPagesFromOne(a);
     }
 
     @Test
@@ -188,9 +201,14 @@ public class CardJobsTest extends AppHarness {
         scrollToEnd(a);
         waitForToast("此时间段没有更多信息!");
         click(a, R.id.rl1);
+        for (int d = 10; d < 20; d++) // 12 rows up to 4 Nov
+            backend.state.t("card_records").add(State.map("stuid", "20190001", "card", "water", "created_at", "2025-10-" + d + " 09:30:00",
+                    "didian", "教学楼饮水机", "amount", "-1.50", "balance", "50.00"));
         pickDate(2025, 11, 4);
-        waitUntil("the days up to 4 Nov", () -> rows(a, R.id.rv).size() == 2);
+        waitUntil("the days up to 4 Nov", () -> rows(a, R.id.rv).size() == 10);
         assertTrue(rows(a, R.id.rv).get(0).startsWith("2025-11-04"));
+        scrollToEnd(a);
+        waitUntil("their second page", () -> rows(a, R.id.rv).size() == 12);
     }
 
     // ---- top-up records ----

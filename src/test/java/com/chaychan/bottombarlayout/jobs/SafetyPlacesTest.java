@@ -156,13 +156,10 @@ public class SafetyPlacesTest extends AppHarness {
         has(rows(notices, R.id.rv).get(11), day(6) + " 07:50进校");
         loadMore(notices, R.id.rv);
         waitForToast("没有更多信息!");
-
-        SafetyNoticeActivity byDay = retap(R.id.ll3, SafetyNoticeActivity.class);
-        waitUntil("the first page", () -> rows(byDay, R.id.rv).size() == 10);
-        pickYesterday(byDay, R.id.rl1);
-        waitUntil("yesterday's notices", () -> rows(byDay, R.id.rv).size() == 2);
-        has(rows(byDay, R.id.rv).get(1), day(1) + " 07:50进校");
-        click(byDay, R.id.rl1);
+        pickYesterday(notices, R.id.rl1); // the day's first page, after two pages
+        waitUntil("yesterday's notices", () -> rows(notices, R.id.rv).size() == 2);
+        has(rows(notices, R.id.rv).get(1), day(1) + " 07:50进校");
+        click(notices, R.id.rl1);
         pick(2020, 1, 1);
         waitForToast("该时间段无信息！");
     }
