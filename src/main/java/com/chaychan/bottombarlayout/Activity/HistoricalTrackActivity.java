@@ -295,6 +295,7 @@ public class HistoricalTrackActivity extends BaseActivity implements LoadingLayo
                                             loadingDialog.dismiss();
                                         } else {
                                             lv.setLoadCompleted();
+                                            loadingDialog.dismiss();
                                         }
                                 }
                             }

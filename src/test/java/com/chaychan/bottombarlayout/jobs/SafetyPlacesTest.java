@@ -1,6 +1,7 @@
 package com.chaychan.bottombarlayout.jobs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import com.chaychan.bottombarlayout.R;
 import com.chaychan.bottombarlayout.Utils.LoadMoreListView;
 import com.chaychan.bottombarlayout.inputtip.InputtipsActivity;
 
+import com.lzy.okgo.OkGo;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -43,6 +45,7 @@ import static com.chaychan.bottombarlayout.jobs.SafetyJobsTest.pick;
 import static com.chaychan.bottombarlayout.jobs.SafetyJobsTest.rows;
 import static com.chaychan.bottombarlayout.jobs.SafetyJobsTest.tapInRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,6 +212,11 @@ public class SafetyPlacesTest extends AppHarness {
         has(rows(pupilTrack, R.id.lv).get(0), day(1));
         loadMore(pupilTrack, R.id.lv);
         waitUntil("the next page", () -> rows(pupilTrack, R.id.lv).size() == 14);
+        loadMore(pupilTrack, R.id.lv); // the empty last page
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitUntil("its answer", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        advance(10);
+        assertFalse(((Dialog) field(pupilTrack, "loadingDialog")).isShowing());
     }
 
     @Test
