@@ -415,6 +415,7 @@ public class FaSecurityFenceListActivity extends BaseActivity  implements Loadin
                         // success the list is not reloaded, and a failure only shows a toast or
                         // the failure state.
                         footlist.remove(position);
+                        address.remove(position);
                         adapter.notifyDataSetChanged();
                         DeleLogins(fax_id);
 

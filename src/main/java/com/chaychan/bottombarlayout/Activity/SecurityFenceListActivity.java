@@ -446,6 +446,7 @@ public class SecurityFenceListActivity extends BaseActivity implements LoadingLa
         //删除数据
         int mydel = footlist.get(position).getId();
         footlist.remove(position);
+        address.remove(position);
         adapter.notifyDataSetChanged();
         DeleLogins(mydel);
     }

@@ -281,6 +281,7 @@ public class SafetyPlacesTest extends AppHarness {
         FaSecurityFenceListActivity list = open(FaSecurityFenceListActivity.class); // nothing in the app opens it
         addFence(list, "学校", "第一实验小学", 2, true);
         addFence(list, "家", "幸福小区", 4, false);
+        backend.state.t("fences").get(1).put("latitude", "39.95"); // home a little north of the school
         FaSecurityFenceListActivity list2 = open(FaSecurityFenceListActivity.class);
         long settle = System.currentTimeMillis() + 500; // the list loads twice (initView and onResume): let both land
         waitUntil("two fences", () -> System.currentTimeMillis() > settle && count(list2) == 2);
@@ -288,8 +289,10 @@ public class SafetyPlacesTest extends AppHarness {
         has(first, "学校", "围栏地点:39.9", "围栏范围:300米", "围栏设置: 入");
         has(rows(list2, R.id.lv).get(1), "家", "围栏范围:500米", "围栏设置: 出");
         assertEquals("9", backend.state.t("fences").get(0).get("lrid"));
+        String home = rows(list2, R.id.lv).get(1);
         tapInRow(list2, R.id.lv, 0, R.id.del);
         waitForToast("删除成功!");
+        assertEquals(home, rows(list2, R.id.lv).get(0)); // with its own place
         FaSecurityFenceListActivity list3 = open(FaSecurityFenceListActivity.class);
         waitUntil("one fence", () -> count(list3) == 1);
         has(rows(list3, R.id.lv).get(0), "家");
@@ -325,14 +328,17 @@ public class SafetyPlacesTest extends AppHarness {
             click(form, R.id.save);
             waitUntil("the form to close", form::isFinishing);
         }
+        backend.state.t("enclosures").get(1).put("dimension", "39.95"); // granny a little north of the school
         SecurityFenceListActivity list2 = open(SecurityFenceListActivity.class);
         long settle = System.currentTimeMillis() + 500; // the list loads twice (initView and onResume): let both land
         waitUntil("two fences", () -> System.currentTimeMillis() > settle && count(list2) == 2);
         has(rows(list2, R.id.lv).get(0), "学校", "围栏地点:39.9");
         has(rows(list2, R.id.lv).get(1), "外婆家", "围栏范围:800米");
+        String granny = rows(list2, R.id.lv).get(1);
         ListView lv = list2.findViewById(R.id.lv);
         lv.performItemClick(null, 0, 0);
         waitForToast("删除成功!");
+        assertEquals(granny, rows(list2, R.id.lv).get(0)); // with its own place
         assertEquals("外婆家", backend.state.t("enclosures").get(0).get("name"));
         assertEquals(1, backend.state.t("enclosures").size());
     }
