@@ -54,7 +54,7 @@ public class DontDisturbPositioningSettingsActivity extends BaseActivity {
     private String card_num;
     private Gson gson;
     private String num1,num2,typedata;
-    private int type = 0,type1 = 0,type2 = 0,type3 = 0,type4 = 0,type5 = 0,type6 = 1;
+    private int type = 0,type1 = 0,type2 = 0,type3 = 0,type4 = 0,type5 = 0,type6 = 0;
     private String uptime;
     private ArrayList<String> list = new ArrayList<>() ;
     private int typenum = 0,typenum1 = 0,typenum2 = 0,typenum3 = 0,typenum4 = 0,typenum5 = 1,typenum6 = 1;

@@ -75,7 +75,7 @@ public class DontDisturbPositioningSettingsActivity1 extends BaseActivity {
     private int type3=0;
     private int type4=0;
     private int type5=0;
-    private int type6=1;
+    private int type6=0;
     private String num1;
     private String num2;
     private ArrayList<String> list = new ArrayList<>();

@@ -53,7 +53,7 @@ public class ModifyPositioningSettingsActivity extends BaseActivity {
      * The type flags only drive each day button's look in the toggle branches. The typenum flags
      * are what gets submitted.
      */
-    private int type = 0,type1 = 0,type2 = 0,type3 = 0,type4 = 0,type5 = 0,type6 = 1;
+    private int type = 0,type1 = 0,type2 = 0,type3 = 0,type4 = 0,type5 = 0,type6 = 0;
     private SimpleDateFormat format;
     private String uptime,num1,num2,typedata,id;
     private String Stime,Etime,Itime;

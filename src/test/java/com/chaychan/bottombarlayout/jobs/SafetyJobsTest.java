@@ -143,6 +143,7 @@ public class SafetyJobsTest extends AppHarness {
         add = next(list, PositioningSettingsActivity.class);
         click(add, R.id.tv5);  // Tuesday off
         click(add, R.id.tv9);  // Saturday on
+        click(add, R.id.tv10); // Sunday on, with one tap
         schedule(add, 16, 0, 17, 45, 0); // 3 minutes
         saved(add, "添加成功");
 
@@ -150,10 +151,11 @@ public class SafetyJobsTest extends AppHarness {
         PositioningSettingsListActivity list2 = next(hub, PositioningSettingsListActivity.class);
         waitUntil("two schedules", () -> rows(list2, R.id.rv).size() == 2);
         assertEquals("07:30—08:00 周:1,2,3,4,5 间隔:10 修改 删除", rows(list2, R.id.rv).get(0));
-        assertEquals("16:00—17:45 周:1,3,4,5,6 间隔:3 修改 删除", rows(list2, R.id.rv).get(1));
+        assertEquals("16:00—17:45 周:1,3,4,5,6,7 间隔:3 修改 删除", rows(list2, R.id.rv).get(1));
 
         tapInRow(list2, R.id.rv, 0, R.id.bt1);
         ModifyPositioningSettingsActivity edit = next(list2, ModifyPositioningSettingsActivity.class);
+        click(edit, R.id.tv10); // Sunday on
         schedule(edit, 6, 45, 7, 15, 3); // 15 minutes
         saved(edit, "修改成功");
         settle();
@@ -162,7 +164,7 @@ public class SafetyJobsTest extends AppHarness {
         click(hub, R.id.ll5);
         PositioningSettingsListActivity list3 = next(hub, PositioningSettingsListActivity.class);
         waitUntil("one schedule", () -> rows(list3, R.id.rv).size() == 1);
-        assertEquals("06:45—07:15 周:1,2,3,4,5 间隔:15 修改 删除", rows(list3, R.id.rv).get(0));
+        assertEquals("06:45—07:15 周:1,2,3,4,5,7 间隔:15 修改 删除", rows(list3, R.id.rv).get(0));
         assertEquals(1, table("locreports").size());
         assertEquals(CARD, table("locreports").get(0).get("tnumber"));
     }
@@ -205,6 +207,7 @@ public class SafetyJobsTest extends AppHarness {
         click(list, R.id.rl1);
         add = next(list, DontDisturbPositioningSettingsActivity.class);
         click(add, R.id.tv4); // Monday off
+        click(add, R.id.tv10); // Sunday on
         schedule(add, 14, 0, 16, 0, -1);
         saved(add, "添加成功");
 
@@ -212,10 +215,11 @@ public class SafetyJobsTest extends AppHarness {
         DontDisturbPositioningSettingsListActivity list2 = next(hub, DontDisturbPositioningSettingsListActivity.class);
         waitUntil("two periods", () -> rows(list2, R.id.rv).size() == 2);
         assertEquals("08:00—11:30 周:1,2,3,4,5 修改 删除", rows(list2, R.id.rv).get(0));
-        assertEquals("14:00—16:00 周:2,3,4,5 修改 删除", rows(list2, R.id.rv).get(1));
+        assertEquals("14:00—16:00 周:2,3,4,5,7 修改 删除", rows(list2, R.id.rv).get(1));
 
         tapInRow(list2, R.id.rv, 1, R.id.bt1);
         DontDisturbPositioningSettingsActivity1 edit = next(list2, DontDisturbPositioningSettingsActivity1.class);
+        click(edit, R.id.tv10); // Sunday on
         schedule(edit, 13, 30, 15, 0, -1);
         saved(edit, "修改成功");
         settle();
@@ -224,7 +228,7 @@ public class SafetyJobsTest extends AppHarness {
         click(hub, R.id.ll9);
         DontDisturbPositioningSettingsListActivity list3 = next(hub, DontDisturbPositioningSettingsListActivity.class);
         waitUntil("one period", () -> rows(list3, R.id.rv).size() == 1);
-        assertEquals("13:30—15:00 周:1,2,3,4,5 修改 删除", rows(list3, R.id.rv).get(0));
+        assertEquals("13:30—15:00 周:1,2,3,4,5,7 修改 删除", rows(list3, R.id.rv).get(0));
     }
 
     @Test
