@@ -156,6 +156,10 @@ public class UserComplaintsActivity extends AppCompatActivity implements View.On
             ArrayList<String> list = data.getStringArrayListExtra("img_list");
             mPicList.clear();
             mPicList.addAll(list);
+            lists.clear();
+            for (String path : list) {
+                lists.add(new File(path));
+            }
             mGridViewAdapter.notifyDataSetChanged();
        }
     }

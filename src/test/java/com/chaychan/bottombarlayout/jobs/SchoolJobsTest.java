@@ -500,7 +500,7 @@ public class SchoolJobsTest extends AppHarness {
         assertEquals("本周校车三次晚到。", c.get("content"));
         assertEquals("20190001", c.get("stunoo"));
         assertEquals("101", c.get("class_id"));
-        assertFalse(((List<?>) c.get("photos")).isEmpty());
+        assertEquals(1, ((List<?>) c.get("photos")).size()); // the photo kept in the preview only
     }
 
     @Test
