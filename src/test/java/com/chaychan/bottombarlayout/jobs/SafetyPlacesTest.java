@@ -1,6 +1,7 @@
 package com.chaychan.bottombarlayout.jobs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import com.chaychan.bottombarlayout.R;
 import com.chaychan.bottombarlayout.Utils.LoadMoreListView;
 import com.chaychan.bottombarlayout.inputtip.InputtipsActivity;
 
+import com.lzy.okgo.OkGo;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -43,6 +45,7 @@ import static com.chaychan.bottombarlayout.jobs.SafetyJobsTest.pick;
 import static com.chaychan.bottombarlayout.jobs.SafetyJobsTest.rows;
 import static com.chaychan.bottombarlayout.jobs.SafetyJobsTest.tapInRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,13 +159,10 @@ public class SafetyPlacesTest extends AppHarness {
         has(rows(notices, R.id.rv).get(11), day(6) + " 07:50进校");
         loadMore(notices, R.id.rv);
         waitForToast("没有更多信息!");
-
-        SafetyNoticeActivity byDay = retap(R.id.ll3, SafetyNoticeActivity.class);
-        waitUntil("the first page", () -> rows(byDay, R.id.rv).size() == 10);
-        pickYesterday(byDay, R.id.rl1);
-        waitUntil("yesterday's notices", () -> rows(byDay, R.id.rv).size() == 2);
-        has(rows(byDay, R.id.rv).get(1), day(1) + " 07:50进校");
-        click(byDay, R.id.rl1);
+        pickYesterday(notices, R.id.rl1); // the day's first page, after two pages
+        waitUntil("yesterday's notices", () -> rows(notices, R.id.rv).size() == 2);
+        has(rows(notices, R.id.rv).get(1), day(1) + " 07:50进校");
+        click(notices, R.id.rl1);
         pick(2020, 1, 1);
         waitForToast("该时间段无信息！");
     }
@@ -212,6 +212,11 @@ public class SafetyPlacesTest extends AppHarness {
         has(rows(pupilTrack, R.id.lv).get(0), day(1));
         loadMore(pupilTrack, R.id.lv);
         waitUntil("the next page", () -> rows(pupilTrack, R.id.lv).size() == 14);
+        loadMore(pupilTrack, R.id.lv); // the empty last page
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitUntil("its answer", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        advance(10);
+        assertFalse(((Dialog) field(pupilTrack, "loadingDialog")).isShowing());
     }
 
     @Test
@@ -276,6 +281,7 @@ public class SafetyPlacesTest extends AppHarness {
         FaSecurityFenceListActivity list = open(FaSecurityFenceListActivity.class); // nothing in the app opens it
         addFence(list, "学校", "第一实验小学", 2, true);
         addFence(list, "家", "幸福小区", 4, false);
+        backend.state.t("fences").get(1).put("latitude", "39.95"); // home a little north of the school
         FaSecurityFenceListActivity list2 = open(FaSecurityFenceListActivity.class);
         long settle = System.currentTimeMillis() + 500; // the list loads twice (initView and onResume): let both land
         waitUntil("two fences", () -> System.currentTimeMillis() > settle && count(list2) == 2);
@@ -283,8 +289,10 @@ public class SafetyPlacesTest extends AppHarness {
         has(first, "学校", "围栏地点:39.9", "围栏范围:300米", "围栏设置: 入");
         has(rows(list2, R.id.lv).get(1), "家", "围栏范围:500米", "围栏设置: 出");
         assertEquals("9", backend.state.t("fences").get(0).get("lrid"));
+        String home = rows(list2, R.id.lv).get(1);
         tapInRow(list2, R.id.lv, 0, R.id.del);
         waitForToast("删除成功!");
+        assertEquals(home, rows(list2, R.id.lv).get(0)); // with its own place
         FaSecurityFenceListActivity list3 = open(FaSecurityFenceListActivity.class);
         waitUntil("one fence", () -> count(list3) == 1);
         has(rows(list3, R.id.lv).get(0), "家");
@@ -320,14 +328,17 @@ public class SafetyPlacesTest extends AppHarness {
             click(form, R.id.save);
             waitUntil("the form to close", form::isFinishing);
         }
+        backend.state.t("enclosures").get(1).put("dimension", "39.95"); // granny a little north of the school
         SecurityFenceListActivity list2 = open(SecurityFenceListActivity.class);
         long settle = System.currentTimeMillis() + 500; // the list loads twice (initView and onResume): let both land
         waitUntil("two fences", () -> System.currentTimeMillis() > settle && count(list2) == 2);
         has(rows(list2, R.id.lv).get(0), "学校", "围栏地点:39.9");
         has(rows(list2, R.id.lv).get(1), "外婆家", "围栏范围:800米");
+        String granny = rows(list2, R.id.lv).get(1);
         ListView lv = list2.findViewById(R.id.lv);
         lv.performItemClick(null, 0, 0);
         waitForToast("删除成功!");
+        assertEquals(granny, rows(list2, R.id.lv).get(0)); // with its own place
         assertEquals("外婆家", backend.state.t("enclosures").get(0).get("name"));
         assertEquals(1, backend.state.t("enclosures").size());
     }
