@@ -36,7 +36,7 @@ public class CommodityClassificationActvity extends BaseActivity implements Load
     private String UserId;
     private String AppToken;
     private Gson gson;
-    private List<ColligateBean.DataBean> cateList = new ArrayList<>();
+    protected List<ColligateBean.DataBean> cateList = new ArrayList<>();
 
     @Override
     public int bindLayout() {
@@ -66,13 +66,18 @@ public class CommodityClassificationActvity extends BaseActivity implements Load
         gson = new Gson();
         setting = (RelativeLayout) findViewById(R.id.setting);
         mLoadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
-        lv = (ListView) findViewById(R.id.lv);
+        initList();
     }
 
     @Override
     public void setListener() {
         setting.setOnClickListener(this);
         mLoadingLayout.setOnRetryLoadListener(this);
+    }
+
+    /** Finds the list and sets what a tap on a row opens. */
+    protected void initList() {
+        lv = (ListView) findViewById(R.id.lv);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
@@ -106,7 +111,7 @@ public class CommodityClassificationActvity extends BaseActivity implements Load
     }
 
     private void postByOkGo() {
-        OkGo.<String>post("https://shop.example/mall/categorize/showList")
+        OkGo.<String>post(listUrl())
                 .tag(this)
                 .headers("Authorization", "Bearer " + AppToken)
                 .params("userId", "" + UserId)
@@ -117,11 +122,7 @@ public class CommodityClassificationActvity extends BaseActivity implements Load
                         if (bean.getCode() == 200) {
                             cateList = bean.getData();
                             if (cateList.size() > 0) {
-                                List<String> names = new ArrayList<>();
-                                for (int i = 0; i < cateList.size(); i++) {
-                                    names.add(cateList.get(i).getTitle());
-                                }
-                                lv.setAdapter(new ArrayAdapter<>(CommodityClassificationActvity.this, R.layout.item_filter_text, R.id.tv_filter, names));
+                                showList();
                                 mLoadingLayout.loadComplete();
                             } else {
                                 mLoadingLayout.showEmpty();
@@ -137,5 +138,18 @@ public class CommodityClassificationActvity extends BaseActivity implements Load
                         mLoadingLayout.loadFailure();
                     }
                 });
+    }
+
+    protected String listUrl() {
+        return "https://shop.example/mall/categorize/showList";
+    }
+
+    /** Shows cateList, which holds at least one row. */
+    protected void showList() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < cateList.size(); i++) {
+            names.add(cateList.get(i).getTitle());
+        }
+        lv.setAdapter(new ArrayAdapter<>(this, R.layout.item_filter_text, R.id.tv_filter, names));
     }
 }
