@@ -700,8 +700,7 @@ public class SchoolJobsTest extends AppHarness {
 
     @Test
     public void leaveRequestNeedsEveryFieldAndIsStoredForThePupil() {
-        Man man = start();
-        click(man, R.id.tab_service);
+        Man man = servicesTab();
         clickTile(man, R.id.ll50);
         ApplyGorLeaveActivity leave = next(man, ApplyGorLeaveActivity.class);
         pickYear(leave, R.id.tv1, 2098);
