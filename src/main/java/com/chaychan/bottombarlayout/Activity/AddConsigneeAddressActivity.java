@@ -197,6 +197,7 @@ public class AddConsigneeAddressActivity extends BaseActivityMvp {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(AddConsigneeAddressActivity.this, "保存失败!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
