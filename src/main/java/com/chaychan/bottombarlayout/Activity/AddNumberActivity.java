@@ -20,6 +20,7 @@ import com.chaychan.bottombarlayout.Bean.AddNumberUpDataBean;
 import com.chaychan.bottombarlayout.R;
 import com.chaychan.bottombarlayout.Utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 
@@ -111,7 +112,7 @@ public class AddNumberActivity extends BaseActivity {
             case R.id.goning:  //确定
                 String phoneNumber = phone.getText().toString();
                 String hoiceNumber = hoice.getText().toString();
-                if (phoneNumber.equals("") && hoiceNumber.equals("")) {
+                if (phoneNumber.equals("")) {
                     Toast.makeText(AddNumberActivity.this, "必选项不能为空！", Toast.LENGTH_SHORT).show();
 
                 } else {
@@ -159,8 +160,13 @@ public class AddNumberActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
-                        AddNumberUpDataBean AddNumberUpDataBean = gson.fromJson(body, AddNumberUpDataBean.class);
-                        if (TextUtils.equals("1075", AddNumberUpDataBean.getStatus())) {
+                        AddNumberUpDataBean AddNumberUpDataBean;
+                        try {
+                            AddNumberUpDataBean = gson.fromJson(body, AddNumberUpDataBean.class);
+                        } catch (JsonParseException ex) {
+                            AddNumberUpDataBean = null;
+                        }
+                        if (AddNumberUpDataBean != null && TextUtils.equals("1075", AddNumberUpDataBean.getStatus())) {
                             Toast.makeText(AddNumberActivity.this, "添加成功!", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(AddNumberActivity.this, "添加失败,请查看手机号是否正确!", Toast.LENGTH_SHORT).show();
@@ -171,6 +177,7 @@ public class AddNumberActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(AddNumberActivity.this, "添加失败,请检查网络!", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
