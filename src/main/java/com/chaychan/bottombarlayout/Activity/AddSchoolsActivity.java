@@ -227,7 +227,7 @@ public class AddSchoolsActivity extends BaseActivity {
                                      if (citylist.size() > 0) {
                                          if (citylist.size() > 0 && !isFinishing()) {
                                              if (citylist.size() > 0 && cityidlist.size() > 0) {
-                                                 showStudent(AddSchoolsActivity.this, citylist, bean.getInfo().size(),1, schoollist, cityidlist);
+                                                 showStudent(AddSchoolsActivity.this, citylist, 0,1, schoollist, cityidlist);
                                                  picker.show();
                                              } else {
                                                  Toast.makeText(AddSchoolsActivity.this, "信息列表获取失败,请重新选择地区!", Toast.LENGTH_SHORT).show();
@@ -294,7 +294,7 @@ public class AddSchoolsActivity extends BaseActivity {
 
 
                                                      if (citylists.size() > 0 && schoollist.size() > 0) {
-                                                         showStudent(AddSchoolsActivity.this, citylists, Bean.getInfo().size(),2, schoollist, cityidlist);
+                                                         showStudent(AddSchoolsActivity.this, citylists, 0,2, schoollist, cityidlist);
                                                          picker.show();
 
                                                      } else {
@@ -366,7 +366,7 @@ public class AddSchoolsActivity extends BaseActivity {
 
                                          if (!isFinishing()) {
 
-                                                 showStudent(AddSchoolsActivity.this, citylist, Bean.getInfo().size(), 3, classlist, cityidlist);
+                                                 showStudent(AddSchoolsActivity.this, citylist, 0, 3, classlist, cityidlist);
 
                                                  picker.show();
 
@@ -487,7 +487,7 @@ public class AddSchoolsActivity extends BaseActivity {
                              @Override
                              public void onError(Call call, Response response, Exception e) {
                                  super.onError(call, response, e);
-
+                                 Toast.makeText(AddSchoolsActivity.this,"绑定失败!",Toast.LENGTH_SHORT).show();
                              }
                          }
                 );
@@ -561,6 +561,10 @@ public class AddSchoolsActivity extends BaseActivity {
                if(id==1){
                    tv1.setText(item);
                    cityid = cityidlist.get(index);
+                   schoolid = "";
+                   classinputid = "";
+                   tv2.setText("");
+                   tv3.setText("");
                    picker.dismiss();
                }else if(id==2){
                    schoolid = schoollist.get(index);
