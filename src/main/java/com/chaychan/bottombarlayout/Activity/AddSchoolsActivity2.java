@@ -190,7 +190,7 @@ public class AddSchoolsActivity2 extends BaseActivity {
                                 // dialog on a finishing activity fails, so the picker is shown
                                 // only while the activity is still active.
                                 if (!isFinishing()) {
-                                    showStudent(AddSchoolsActivity2.this, citylist, bean.getInfo().size(), 1, schoollist);
+                                    showStudent(AddSchoolsActivity2.this, citylist, 0, 1, schoollist);
                                     picker.show();
                                 }
                             }
@@ -202,6 +202,7 @@ public class AddSchoolsActivity2 extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(AddSchoolsActivity2.this, "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
