@@ -174,10 +174,10 @@ public class AddSchoolsActivity3 extends BaseActivity{
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 CitysBean citysBean = gson.fromJson(s, CitysBean.class);
-                if (citysBean.getStatus() == 0) {
+                if (citysBean.getStatus() != 2009) {
                     citylist.clear();
                     cityidlist.clear();
-                    for (int i = 0; i < citysBean.getInfo().size(); i++) {
+                    for (int i = 0; citysBean.getStatus() == 0 && i < citysBean.getInfo().size(); i++) {
                         citylist.add(citysBean.getInfo().get(i).getName());
                         cityidlist.add(citysBean.getInfo().get(i).getCode());
                     }
@@ -187,7 +187,7 @@ public class AddSchoolsActivity3 extends BaseActivity{
 
                             }else{
                                 if(citylist.size()>0&&cityidlist.size()>0) {
-                                    showStudent(AddSchoolsActivity3.this, citylist, citysBean.getInfo().size(), 1, schoollist,cityidlist);
+                                    showStudent(AddSchoolsActivity3.this, citylist, 0, 1, schoollist,cityidlist);
                                     picker.show();
 
                                 }else{
@@ -225,6 +225,7 @@ public class AddSchoolsActivity3 extends BaseActivity{
                 super.onError(call, response, e);
                 String s1 = "http://api.school.example/api/getschool"+"/ncity=" + cityid + "/nApp_token" + App_token + "/n" + "Try_Exception" + e;
                 LoginError(s1);
+                Toast.makeText(AddSchoolsActivity3.this, "网络异常，请检查网络后重试!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -263,7 +264,7 @@ public class AddSchoolsActivity3 extends BaseActivity{
 
                                 }else{
                                     if(citylists.size()>0&&schoollist.size()>0){
-                                        showStudent(AddSchoolsActivity3.this, citylists, schoolBean.getInfo().size(), 2, schoollist,cityidlist);
+                                        showStudent(AddSchoolsActivity3.this, citylists, 0, 2, schoollist,cityidlist);
                                         picker.show();
 
                                     }else{
@@ -340,7 +341,7 @@ public class AddSchoolsActivity3 extends BaseActivity{
                         if(isFinishing()){
 
                         }else{
-                            showStudent(AddSchoolsActivity3.this, citylist, classBean.getInfo().size(), 3, classlist,cityidlist);
+                            showStudent(AddSchoolsActivity3.this, citylist, 0, 3, classlist,cityidlist);
                             picker.show();
                         }
                     } else {
@@ -436,6 +437,7 @@ public class AddSchoolsActivity3 extends BaseActivity{
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                Toast.makeText(AddSchoolsActivity3.this, "网络异常，请检查网络后重试!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -512,6 +514,10 @@ public class AddSchoolsActivity3 extends BaseActivity{
                 if (flag == 1) {
                     tv1.setText(item);
                     cityid=cityidlist.get(index);
+                    schoolid="";
+                    classinputid="";
+                    tv2.setText("");
+                    tv3.setText("");
                     picker.dismiss();
                 } else if (flag == 2) {
                     schoolid=schoollist.get(index);

@@ -146,6 +146,20 @@ public class PupilJobsTest extends AppHarness {
         assertEquals("1", String.valueOf(pupil("20190001").get("parent")));
     }
 
+    @Test
+    public void changingTheCityDropsThePickedSchoolAndClass() {
+        AddSchoolsActivity add = bindingScreen();
+        for (Activity a : new Activity[]{add, version(AddSchoolsActivity3.class), version(AddSchoolsActivity5.class)}) {
+            fillIn(a, "光明中学", "初一三班", "李小华");
+            click(a, R.id.ll1);
+            pick("上海市", "北京市", "上海市");
+            assertEquals("", text(a, R.id.tv2) + text(a, R.id.tv3));
+        }
+        click(add, R.id.tv);
+        assertEquals("请绑先绑定学生!", toast());
+        assertEquals("0", String.valueOf(pupil("20190003").get("parent")));
+    }
+
     /** A binding screen of another version, started as its callers start AddSchoolsActivity: type "1". */
     <T extends Activity> T version(Class<T> c) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
