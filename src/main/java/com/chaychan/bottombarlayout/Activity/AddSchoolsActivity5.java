@@ -225,7 +225,7 @@ public class AddSchoolsActivity5 extends BaseActivity {
                 }
                 if (citylist.size() > 0) {
                     if (citylist.size() > 0 && !isFinishing()) {
-                        showStudent(AddSchoolsActivity5.this, citylist, data.getInfo().size(), 1, schoollist, cityidlist);
+                        showStudent(AddSchoolsActivity5.this, citylist, 0, 1, schoollist, cityidlist);
                         picker.show();
                     }
                 } else {
@@ -236,7 +236,7 @@ public class AddSchoolsActivity5 extends BaseActivity {
             @Override
             public void onError(Call call, okhttp3.Response response, Exception e) {
                 super.onError(call, response, e);
-
+                Toast.makeText(AddSchoolsActivity5.this, "无法连接", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -270,7 +270,7 @@ public class AddSchoolsActivity5 extends BaseActivity {
                     }
                     if (citylists.size() > 0 && schoollist.size() > 0) {
                         if (!isFinishing()) {
-                            showStudent(AddSchoolsActivity5.this, citylists, data.getInfo().size(), 2, schoollist, cityidlist);
+                            showStudent(AddSchoolsActivity5.this, citylists, 0, 2, schoollist, cityidlist);
                             picker.show();
                         }
                     }
@@ -315,7 +315,7 @@ public class AddSchoolsActivity5 extends BaseActivity {
                     }
                     if (citylist.size() > 0 && classlist.size() > 0) {
                         if (!isFinishing()) {
-                            showStudent(AddSchoolsActivity5.this, citylist, data.getInfo().size(), 3, classlist, cityidlist);
+                            showStudent(AddSchoolsActivity5.this, citylist, 0, 3, classlist, cityidlist);
                             picker.show();
                         }
                     } else {
@@ -395,6 +395,7 @@ public class AddSchoolsActivity5 extends BaseActivity {
             @Override
             public void onError(Call call, okhttp3.Response response, Exception e) {
                 super.onError(call, response, e);
+                Toast.makeText(AddSchoolsActivity5.this, "无法连接", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -422,11 +423,11 @@ public class AddSchoolsActivity5 extends BaseActivity {
             perferncesUtils.setValue("schoolname", logBean.getInfo().getSchool_name());
             perferncesUtils.setValue("classname", logBean.getInfo().getClass_name());
             perferncesUtils.setValue("studentname", logBean.getInfo().getStu_name());
-            logBean.getInfo().getLast_stuid();
+            String stuid = logBean.getInfo().getLast_stuid();
             String schoolid1 = logBean.getInfo().getLast_sid();
             int classid = logBean.getInfo().getLast_cid();
 
-            if (TextUtils.isEmpty("") && TextUtils.isEmpty(schoolid1) && classid == 0) {
+            if (TextUtils.isEmpty(stuid) && TextUtils.isEmpty(schoolid1) && classid == 0) {
                 Intent intent = new Intent(AddSchoolsActivity5.this, AddSchoolsActivity5.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "1");
@@ -468,6 +469,10 @@ public class AddSchoolsActivity5 extends BaseActivity {
                 if (type == 1) {//城市
                     tv1.setText(item);
                     cityid = cityidlist.get(index);
+                    schoolid = "";
+                    classinputid = "";
+                    tv2.setText("");
+                    tv3.setText("");
                     picker.dismiss();
                 }
                 if (type == 2) {//学校
