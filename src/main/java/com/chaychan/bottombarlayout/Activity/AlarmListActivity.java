@@ -57,6 +57,8 @@ public class AlarmListActivity extends BaseActivity implements LoadingLayout.OnR
     private List<CallPolicedataBean.InfoBean> cateList;
     private List<CallPolicedataBean.InfoBean> footlist;
     private List<String> address = new ArrayList<>();
+    private List<RegeocodeQuery> queries = new ArrayList<>();
+    private int regeocodeReplies;
     private static final String KEY_MSGID = "msg_id";
     private static final String KEY_WHICH_PUSH_SDK = "rom_type";
     private static final String KEY_TITLE = "title";
@@ -230,11 +232,13 @@ public class AlarmListActivity extends BaseActivity implements LoadingLayout.OnR
                     CallPolicedataBean data = gson.fromJson(s, CallPolicedataBean.class);
                     if ((!TextUtils.equals("", s) || !TextUtils.isEmpty(s))
                             && TextUtils.equals("0", "" + data.getStatus())) {
-                        // All three lists are emptied first, so a repeated load does not mix old
+                        // All the lists are emptied first, so a repeated load does not mix old
                         // and new rows or addresses.
                         cateList.clear();
                         footlist.clear();
                         address.clear();
+                        queries.clear();
+                        regeocodeReplies = 0;
                         cateList = data.getInfo();
                         if (cateList != null) {
                             if (cateList.size() > 0) {
@@ -248,16 +252,21 @@ public class AlarmListActivity extends BaseActivity implements LoadingLayout.OnR
                                     LatLonPoint searchPoint = new LatLonPoint(dimension, accuracy);
                                     RegeocodeQuery query = new RegeocodeQuery(searchPoint, 200, GeocodeSearch.AMAP);//第一个参数表示坐标点，第二个参数表示范围多少米，第三个参数表示是火星坐标系还是GPS原生坐标系
                                     // The reply arrives later in onRegeocodeSearched, so address
-                                    // is still empty when it is logged just below.
+                                    // holds only blanks when it is logged just below.
+                                    address.add("");
+                                    queries.add(query);
                                     geocoderSearch.getFromLocationAsyn(query);//发起异步逆地理编码请求
                                 }
                                 Log.v("postion_data", address.toString());
                             } else {
-                                // A null info list changes nothing on screen; only an empty one
-                                // shows the empty state.
+                                // A null or empty info list shows the empty state.
                                 mLoadingLayout.showEmpty();
                             }
+                        } else {
+                            mLoadingLayout.showEmpty();
                         }
+                    } else {
+                        mLoadingLayout.loadFailure();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -285,6 +294,7 @@ public class AlarmListActivity extends BaseActivity implements LoadingLayout.OnR
         App_token = perferncesUtils.getValue("App_token", "");
         userId = perferncesUtils.getValue("userId", "");
         sid = perferncesUtils.getValue("schoolid", "");
+        Logins();
     }
 
     @Override
@@ -297,12 +307,20 @@ public class AlarmListActivity extends BaseActivity implements LoadingLayout.OnR
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 
         try {
-            Log.v("DATAs__MAP", result.getRegeocodeAddress().getFormatAddress());
-            address.add("" + result.getRegeocodeAddress().getFormatAddress());
-            // The adapter is built only when the address count reaches the row count, i.e. after
-            // the last reply. A lookup that fails adds nothing, so the count stays short and
-            // loading continues.
-            if (footlist.size() == address.size()) {
+            regeocodeReplies++;
+            String formatAddress = null;
+            if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeQuery() != null) {
+                formatAddress = result.getRegeocodeAddress().getFormatAddress();
+                int index = queries.indexOf(result.getRegeocodeQuery());
+                if (index >= 0) {
+                    queries.set(index, null);
+                    address.set(index, formatAddress == null ? "" : formatAddress);
+                }
+            }
+            Log.v("DATAs__MAP", "" + formatAddress);
+            // The adapter is built only when the reply count reaches the row count, i.e. after
+            // the last reply. A lookup that fails leaves its row's address blank.
+            if (footlist.size() == regeocodeReplies) {
 
                 adapter = new AlarmListAdapter2(this, footlist, address);
                 lv.setAdapter(adapter);
@@ -333,6 +351,9 @@ public class AlarmListActivity extends BaseActivity implements LoadingLayout.OnR
             public void onDatePicked(String year, String month, String day) {
                 // The chosen day is turned into the same unpadded string format, and the day's
                 // bounds are recomputed.
+                AlarmListActivity.this.year = Integer.parseInt(year);
+                AlarmListActivity.this.month = Integer.parseInt(month);
+                AlarmListActivity.this.day = Integer.parseInt(day);
                 datas = year + "-" + month + "-" + day + " 00:00:00";
                 GetStartorEndTime(datas);
             }

@@ -39,7 +39,7 @@ public class GeocodeSearch {
 
     public void getFromLocationAsyn(final RegeocodeQuery query) {
         LatLonPoint point = query.getPoint();
-        final RegeocodeResult result = new RegeocodeResult(
+        final RegeocodeResult result = new RegeocodeResult(query,
                 new RegeocodeAddress(point.getLatitude() + "," + point.getLongitude()));
         handler.post(new Runnable() {
             @Override
