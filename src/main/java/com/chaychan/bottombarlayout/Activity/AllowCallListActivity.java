@@ -147,7 +147,7 @@ public class AllowCallListActivity extends BaseActivity {
                 try {
                     DailsListsBean data = gson.fromJson(s, DailsListsBean.class);
                     // Status "0" is success. "7" and every other status show the empty state. A
-                    // null info list throws into the catch and leaves the loading view as it is.
+                    // null info list throws into the catch and shows the failure state.
                     if (TextUtils.equals("0", data.getStatus())) {
                         cateList.clear();
                         footlist.clear();
@@ -159,6 +159,7 @@ public class AllowCallListActivity extends BaseActivity {
                             for (int i = 0; i < cateList.size(); i++) {
                                 footlist.add(cateList.get(i));
                             }
+                            final List<DailsListsBean.InfoBean> shown = footlist;
                             adapter = new PositionSettingAdapter3(AllowCallListActivity.this, footlist, App_token);
                             rv.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
@@ -169,9 +170,9 @@ public class AllowCallListActivity extends BaseActivity {
                                     // Tag 1 is the adapter's delete action. Other tags are ignored
                                     // here.
                                     if (tag == 1) {
-                                        // position indexes footlist, the same list the adapter
+                                        // position indexes shown, the list this adapter
                                         // shows.
-                                        String fax_id = footlist.get(position).getId();
+                                        String fax_id = shown.get(position).getId();
                                         Logins(fax_id, position);
                                     }
                                 }
@@ -192,6 +193,7 @@ public class AllowCallListActivity extends BaseActivity {
 
                 {
                     e.printStackTrace();
+                    mLoadingLayout.loadFailure();
                 }
 
             }
@@ -210,8 +212,8 @@ public class AllowCallListActivity extends BaseActivity {
     }
 
     /**
-     * Deletes one entry by fax_id. position is captured at click time and used to drop the row
-     * locally.
+     * Deletes one entry by fax_id. The row with that fax_id is dropped locally once the server
+     * confirms.
      */
     private void Logins(String fax_id, int position) {
         Map<String, String> params = new HashMap<String, String>();
@@ -233,7 +235,12 @@ public class AllowCallListActivity extends BaseActivity {
 
                         // Only a confirmed delete removes the row. The list is not refetched, so
                         // the local removal is what the user sees.
-                        footlist.remove(position);
+                        for (int i = 0; i < footlist.size(); i++) {
+                            if (TextUtils.equals(fax_id, footlist.get(i).getId())) {
+                                footlist.remove(i);
+                                break;
+                            }
+                        }
                         adapter.notifyDataSetChanged();
 
                     }
