@@ -219,6 +219,7 @@ public class BindingDeviceActivity extends BaseActivity {
                             // does not stay on screen.
                             e.printStackTrace();
                             loadingDialog.dismiss();
+                            Toast.makeText(BindingDeviceActivity.this, "接口异常!", Toast.LENGTH_SHORT).show();
                         }
 
                     }
