@@ -18,6 +18,7 @@ import com.chaychan.bottombarlayout.Bean.CustomerQueryBean;
 import com.chaychan.bottombarlayout.R;
 import com.chaychan.bottombarlayout.Utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 
@@ -136,10 +137,20 @@ public class CustomerQueryActivity extends BaseActivity implements LoadingLayout
                     @Override
                     public void onSuccess(String response, Call call, Response response2) {
                         Log.v("HomePageBean",response);
-                        CustomerQueryBean bean = gson.fromJson(response, CustomerQueryBean.class);
+                        CustomerQueryBean bean;
+                        try {
+                            bean = gson.fromJson(response, CustomerQueryBean.class);
+                        } catch (JsonSyntaxException e) {
+                            mLoadingLayout.loadFailure();
+                            return;
+                        }
+                        if (bean == null) {
+                            mLoadingLayout.loadFailure();
+                            return;
+                        }
                         if (TextUtils.equals("0", bean.getStatus())) {
                             cateList = bean.getInfo();
-                            if (cateList.size() > 0) {
+                            if (cateList != null && cateList.size() > 0) {
                                 lv.setVisibility(View.VISIBLE);
                                 for (int i = 0; i < cateList.size(); i++) {
                                     footlist.add(cateList.get(i));
