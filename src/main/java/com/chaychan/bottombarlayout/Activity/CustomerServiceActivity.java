@@ -262,6 +262,7 @@ public class CustomerServiceActivity extends BaseActivity {
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            mLoadingLayout.loadComplete();
         }
 
 
