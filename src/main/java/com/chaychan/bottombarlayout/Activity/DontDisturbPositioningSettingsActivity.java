@@ -329,12 +329,14 @@ public class DontDisturbPositioningSettingsActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.v("GZM_Exception", e + "");
+                            Toast.makeText(DontDisturbPositioningSettingsActivity.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(DontDisturbPositioningSettingsActivity.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
