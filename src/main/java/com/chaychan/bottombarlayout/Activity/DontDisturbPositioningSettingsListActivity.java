@@ -136,10 +136,9 @@ public class DontDisturbPositioningSettingsListActivity extends BaseActivity {
     }
 
     private void Login() {
-        // Each request gets fresh lists. The adapter from the previous load keeps its old list
-        // until it is replaced below.
+        // Each request gets a fresh cateList. footlist is kept and shared by the adapter from the
+        // previous load and the click handler until it is refilled below.
         cateList=new ArrayList<>();
-        footlist=new ArrayList<>();
         Map<String, String> initParams = new HashMap<String, String>();
         OkGo.<String>post("https://api.campus.example/api/disturb_lists")
                 .headers("Authorization", "Bearer " + App_token)
@@ -155,6 +154,9 @@ public class DontDisturbPositioningSettingsListActivity extends BaseActivity {
                             if (TextUtils.equals("0",bean.getStatus())){
                                 cateList.clear();
                                 footlist.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 // cateList takes the server's list. footlist copies it, and both
                                 // the adapter and the click handler index into footlist.
                                 cateList = bean.getInfo();
@@ -202,6 +204,7 @@ public class DontDisturbPositioningSettingsListActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mLoadingLayout.loadFailure();
                         }
                     }
 
@@ -218,7 +221,7 @@ public class DontDisturbPositioningSettingsListActivity extends BaseActivity {
                 });
     }
    /**
-    * Deletes one entry by id. On status 0 the row is removed locally by its position, without
+    * Deletes one entry by id. On status 0 the row with that id is removed locally, without
     * reloading from the server. Other statuses change nothing.
     */
    private void Logins(String id, final int position) {
@@ -236,7 +239,12 @@ public class DontDisturbPositioningSettingsListActivity extends BaseActivity {
                         try {
                             LocreportDelBean bean = gson.fromJson(s, LocreportDelBean.class);
                             if (TextUtils.equals("0",""+bean.getStatus())){
-                                footlist.remove(position);
+                                for (int i = 0; i < footlist.size(); i++) {
+                                    if (TextUtils.equals(id, footlist.get(i).getId())) {
+                                        footlist.remove(i);
+                                        break;
+                                    }
+                                }
                                 adapter.notifyDataSetChanged();
 
                             }
