@@ -267,7 +267,7 @@ public class ElectronicFenceActivity extends BaseActivity implements LoadingLayo
                                     address.clear();
                                     cateLists = basicBean.getInfo();
                                     lv.setVisibility(View.VISIBLE);
-                                    new Thread(new Runnable() {
+                                    mHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (cateLists != null) {
@@ -279,13 +279,12 @@ public class ElectronicFenceActivity extends BaseActivity implements LoadingLayo
                                                     Log.v("Data1______", address.toString());
                                                 } else {
                                                     mHandler.sendEmptyMessage(2);
-                                                    mLoadingLayout.showEmpty();
                                                 }
                                             } else {
                                                 mHandler.sendEmptyMessage(3);
                                             }
                                         }
-                                    }).start();
+                                    });
                                     lv.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
                                         @Override
                                         public void onloadMore() {
@@ -340,6 +339,7 @@ public class ElectronicFenceActivity extends BaseActivity implements LoadingLayo
                         lv.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         lv.setVisibility(View.GONE);
+                        mLoadingLayout.showEmpty();
                         loadingDialog.dismiss();
                         break;
                     case 3:
@@ -400,10 +400,13 @@ public class ElectronicFenceActivity extends BaseActivity implements LoadingLayo
                                         Toast.makeText(ElectronicFenceActivity.this, "没有更多数据!", Toast.LENGTH_SHORT).show();
                                     }
                                     loadingDialog.dismiss();
+                                } else {
+                                    loadingDialog.dismiss();
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadingDialog.dismiss();
                             mLoadingLayout.showEmpty();
                         }
                     }
@@ -411,6 +414,8 @@ public class ElectronicFenceActivity extends BaseActivity implements LoadingLayo
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        ElectronicFenceActivity.this.page--;
+                        lv.setLoadCompleted();
                         mLoadingLayout.loadFailure();//暂无数据加载失败
                         loadingDialog.dismiss();
                     }
@@ -443,6 +448,7 @@ public class ElectronicFenceActivity extends BaseActivity implements LoadingLayo
         App_token = (String) perferncesUtils.getValue("App_token", "");
         userId = (String) perferncesUtils.getValue("userId", "");
         sid = (String) perferncesUtils.getValue("schoolid", "");
+        Logins();
     }
 
     @Override
@@ -465,6 +471,9 @@ public class ElectronicFenceActivity extends BaseActivity implements LoadingLayo
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
             public void onDatePicked(String year, String month, String day) {
+                ElectronicFenceActivity.this.year = Integer.parseInt(year);
+                ElectronicFenceActivity.this.month = Integer.parseInt(month);
+                ElectronicFenceActivity.this.day = Integer.parseInt(day);
                 datas = year + "-" + month + "-" + day + " " + "00:00:00";
                 GetStartorEndTime(datas);
                 Logins();
