@@ -177,7 +177,7 @@ public class ElectronicStudentCardActivity extends BaseActivity {
                     // exception is only logged and the user sees no feedback.
                     UpdateqqtelBean exit_school_bean = gson.fromJson(s, UpdateqqtelBean.class);
                     // "0" is the success status.
-                    if (TextUtils.equals("0", exit_school_bean.getStatus())) {
+                    if (exit_school_bean != null) {
                         if (TextUtils.equals("0", exit_school_bean.getStatus())) {
                             Toast.makeText(ElectronicStudentCardActivity.this, "" + exit_school_bean.getMsg().toString(), Toast.LENGTH_SHORT).show();
                             // Wipes every stored value, including App_token and card_num. The user
