@@ -313,10 +313,9 @@ public class FaHistoricalTrackActivity extends BaseActivity implements LoadingLa
                             // thread below tests for that before copying.
                             cateLists = bean.getInfo();
                             lv.setVisibility(View.VISIBLE);
-                            // The copy into footlists runs off the main thread. All adapter and
-                            // list view work is passed to mHandler so it happens on the main
-                            // thread.
-                            new Thread(new Runnable() {
+                            // The copy into footlists is posted to mHandler, so it and all adapter
+                            // and list view work happen on the main thread.
+                            mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -339,7 +338,7 @@ public class FaHistoricalTrackActivity extends BaseActivity implements LoadingLa
                                         mLoadingLayout.showEmpty();
                                     }
                                 }
-                            }).start();
+                            });
                             // The load-more listener is attached only after a status-0 response,
                             // so paging cannot start before the first page has loaded.
                             lv.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
@@ -448,6 +447,8 @@ public class FaHistoricalTrackActivity extends BaseActivity implements LoadingLa
                             }
 
                             loadingDialog.dismiss();
+                        } else {
+                            loadingDialog.dismiss();
                         }
                     }
                 } catch (Exception e) {
@@ -455,6 +456,7 @@ public class FaHistoricalTrackActivity extends BaseActivity implements LoadingLa
                     // A failure while merging a page switches the whole screen to the empty view,
                     // not just the footer.
                     mLoadingLayout.showEmpty();
+                    loadingDialog.dismiss();
                 }
 
             }
@@ -462,6 +464,8 @@ public class FaHistoricalTrackActivity extends BaseActivity implements LoadingLa
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                page--;
+                lv.setLoadCompleted();
                 mLoadingLayout.loadFailure();
                 loadingDialog.dismiss();
             }
@@ -495,6 +499,7 @@ public class FaHistoricalTrackActivity extends BaseActivity implements LoadingLa
         App_token = perferncesUtils.getValue("App_token", "");
         userId = perferncesUtils.getValue("userId", "");
         sid = perferncesUtils.getValue("schoolid", "");
+        Logins();
     }
 
     /**
@@ -515,6 +520,9 @@ public class FaHistoricalTrackActivity extends BaseActivity implements LoadingLa
                 @Override
                 public void onDatePicked(String year, String month, String day) {
                     // A picked date replaces the query window and reloads from page 1.
+                    FaHistoricalTrackActivity.this.year = Integer.parseInt(year);
+                    FaHistoricalTrackActivity.this.month = Integer.parseInt(month);
+                    FaHistoricalTrackActivity.this.day = Integer.parseInt(day);
                     datas = year + "-" + month + "-" + day + " " + "00:00:00";
                     GetStartorEndTime(datas);
                     Logins();
