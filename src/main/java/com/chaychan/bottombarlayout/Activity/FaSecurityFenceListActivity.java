@@ -75,6 +75,7 @@ public class FaSecurityFenceListActivity extends BaseActivity  implements Loadin
     private String sid;
     private String cid;
     private GeocodeSearch geocoderSearch;
+    private List<RegeocodeQuery> queries = new ArrayList<>();
     private int year;
     private int month;
     private int day;
@@ -281,15 +282,17 @@ public class FaSecurityFenceListActivity extends BaseActivity  implements Loadin
                             cateList.clear();
                             footlist.clear();
                             address = new ArrayList<>();
+                            queries = new ArrayList<>();
                             cateList = results.getInfo();
                             if(cateList!=null) {
 
                                 if(cateList.size()>0) {
                                     lv.setVisibility(View.VISIBLE);
                                     for (int i = 0; i < cateList.size(); i++) {
-                                        // One reverse-geocode lookup is started per fence; the
-                                        // addresses arrive later in onRegeocodeSearched, so the
-                                        // address list is still empty when it is logged below.
+                                        // One reverse-geocode lookup is queued per fence; they
+                                        // run one at a time and the addresses arrive later in
+                                        // onRegeocodeSearched, so the address list holds only
+                                        // empty slots when it is logged below.
                                         footlist.add(cateList.get(i));
                                         double lng = Double.valueOf(footlist.get(i).getLongitude());
                                         double lat = Double.valueOf(footlist.get(i).getLatitude());
@@ -300,7 +303,11 @@ public class FaSecurityFenceListActivity extends BaseActivity  implements Loadin
                                         // makes Double.valueOf throw, and the catch below then
                                         // shows the failure state.
                                         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.GPS);
-                                        geocoderSearch.getFromLocationAsyn(query);
+                                        queries.add(query);
+                                        address.add(null);
+                                        if (i == 0) {
+                                            geocoderSearch.getFromLocationAsyn(query);
+                                        }
                                     }
                                     mLoadingLayout.loadComplete();
                                     Log.v("postion_data", address.toString());
@@ -351,12 +358,13 @@ public class FaSecurityFenceListActivity extends BaseActivity  implements Loadin
             public void onSuccess(String s, Call call, Response response) {
                 try {
                     FenceDelSecurityFenceDataBean results= gson.fromJson(s,FenceDelSecurityFenceDataBean.class);
-                    if(TextUtils.equals("",s)&&TextUtils.isEmpty(s)){
+                    if(!TextUtils.isEmpty(s)&&!TextUtils.equals("0",results.getStatus()+"")){
                         if(TextUtils.equals("1078",""+results.getStatus())){
                             Toast.makeText(FaSecurityFenceListActivity.this, "删除失败!", Toast.LENGTH_SHORT).show();
                         }else {
                             Toast.makeText(FaSecurityFenceListActivity.this, ""+results.getMsg().toString(), Toast.LENGTH_SHORT).show();
                         }
+                        Logins();
                     }else if(TextUtils.equals("0",results.getStatus()+"")){
                         Toast.makeText(FaSecurityFenceListActivity.this, "删除成功!", Toast.LENGTH_SHORT).show();
                     }
@@ -392,13 +400,27 @@ public class FaSecurityFenceListActivity extends BaseActivity  implements Loadin
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
 
         try {
-            Log.v("DATAs__MAP", regeocodeResult.getRegeocodeAddress().getFormatAddress());
-            address.add(""+regeocodeResult.getRegeocodeAddress().getFormatAddress());
+            RegeocodeQuery query = regeocodeResult == null ? null : regeocodeResult.getRegeocodeQuery();
+            int slot = -1;
+            for (int k = 0; k < queries.size() && k < address.size(); k++) {
+                if (address.get(k) == null && (query == null || queries.get(k).equals(query))) {
+                    slot = k;
+                    break;
+                }
+            }
+            if (slot < 0) {
+                return;
+            }
+            String formatAddress = regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null ? null : regeocodeResult.getRegeocodeAddress().getFormatAddress();
+            Log.v("DATAs__MAP", ""+formatAddress);
+            address.set(slot, formatAddress == null ? "" : formatAddress);
+            if (address.contains(null)) {
+                geocoderSearch.getFromLocationAsyn(queries.get(address.indexOf(null)));
+            }
 
             // The list is attached only once every fence has an address, so the adapter always
-            // gets two lists of equal length. If any lookup throws, nothing is appended for it and
-            // this condition is never met for this load.
-            if (footlist.size()==address.size()) {
+            // gets two lists of equal length. A failed lookup fills its slot with an empty address.
+            if (!address.contains(null)) {
                 adapter = new AlarmListAdapter4(FaSecurityFenceListActivity.this, footlist, address);
                 lv.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
