@@ -40,6 +40,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.services.core.LatLonPoint;
@@ -93,6 +94,7 @@ public class FaSecurityFenceSettingActivity extends AppCompatActivity implements
     private MyLocationStyle myLocationStyle;
     private UiSettings mUiSettings;//定义一个UiSettings对象
     private MarkerOptions markOption;
+    private Marker marker;
     private ImageView iv1, iv2, iv3, iv4, iv5;
     private TextView tv1, tv2, dw_data;
     private LinearLayout dw_time, adress_safedistance;
@@ -178,13 +180,16 @@ public class FaSecurityFenceSettingActivity extends AppCompatActivity implements
 
     //设置圆形地图坐标
     public void setLocationStyleHide(String number) {
-        // Picker values are divided by ten. For "300" the circle radius is 30, and the camera
-        // animation also takes 30 ms. number must be a plain integer string, which the distance
+        // The circle radius is the picked value in metres. For "300" the camera animation takes
+        // 30 ms, a tenth of the value. number must be a plain integer string, which the distance
         // picker always supplies.
         max = Integer.parseInt(number) / 10;
         with = (long) max;
         // The centre comes from the last geocoded address. Both fields stay 0.0 until
         // onGeocodeSearched has stored a point.
+        if (mEndPoint == null) {
+            return;
+        }
         LatLng latLng = new LatLng(endlatitude, endlongitude);
         // Only one fence circle is kept on the map, so the previous one is removed before the new
         // one is drawn.
@@ -193,7 +198,7 @@ public class FaSecurityFenceSettingActivity extends AppCompatActivity implements
         }
         circle = aMap.addCircle(new CircleOptions()
                 .center(latLng)
-                .radius(max)//半径
+                .radius(Integer.parseInt(number))//半径
                 .fillColor(Color.argb(90, 200, 1, 1))
                 .strokeColor(Color.argb(90, 200, 1, 1))
                 .strokeWidth(10));
@@ -229,12 +234,15 @@ public class FaSecurityFenceSettingActivity extends AppCompatActivity implements
      * 家长设置当前位置
      */
     private void SetStudentPositioning(double lon, double lat) {
-        // Each call adds another marker, and earlier markers are not removed.
+        // Each call replaces the previous marker, so only one stays on the map.
         LatLng latLng = new LatLng(lat, lon);
         View view = (LayoutInflater.from(this)).inflate(R.layout.marker_runningman, mapView, false);
         markOption = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromView(view));
         markOption.title("当前位置");
-        aMap.addMarker(markOption);
+        if (marker != null) {
+            marker.remove();
+        }
+        marker = aMap.addMarker(markOption);
         markOption.setFlat(false);
         aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 40, 0, 0)));
         GCJ2WGS mGCJ2WGS = new GCJ2WGS();
@@ -576,8 +584,7 @@ public class FaSecurityFenceSettingActivity extends AppCompatActivity implements
                 public void onItemPicked(int i, String item) {
                     address_distance.setText(item + "米");
                     addressDistance = item;
-                    // The shown text keeps the full value in metres, while the circle is drawn at
-                    // a tenth of it.
+                    // The shown text and the circle radius both use the full value in metres.
                     setLocationStyleHide(item);
                 }
             });
@@ -593,6 +600,10 @@ public class FaSecurityFenceSettingActivity extends AppCompatActivity implements
     private void Logins() {
         // An address must have been geocoded first. Gpslat and Gpslon are null until
         // SetStudentPositioning runs, and doubleValue() needs them set.
+        if (Gpslon == null || Gpslat == null) {
+            Toast.makeText(this, "请您先设置安全围栏地址", Toast.LENGTH_SHORT).show();
+            return;
+        }
         AdressName = name.getText().toString().trim();
         Map<String, String> paramMap = new HashMap<>();
         final PostRequest request = OkGo.post("https://api.campus.example/api/fence_add")

@@ -314,6 +314,32 @@ public class SafetyPlacesTest extends AppHarness {
     }
 
     @Test
+    public void fenceFormsSavedBeforeAnAddressAskForOne() {
+        start();
+        backend.state.t("locreports").add(State.map("id", "9", "tnumber", CARD, "stime", "07:00", "etime", "18:00", "itime", "5", "week", "1,2,3,4,5"));
+        FaSecurityFenceListActivity list = open(FaSecurityFenceListActivity.class);
+        click(list, R.id.time_choice);
+        FaSecurityFenceSettingActivity form = next(list, FaSecurityFenceSettingActivity.class);
+        type(form, R.id.name, "学校");
+        click(form, R.id.dw_time);
+        waitUntil("the time slots", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        pick(0);
+        click(form, R.id.save);
+        assertEquals("请您先设置安全围栏地址", toast());
+        assertFalse(form.isFinishing());
+
+        SecurityFenceListActivity pupilList = open(SecurityFenceListActivity.class);
+        click(pupilList, R.id.time_choice);
+        SecurityFenceSettingActivity pupilForm = next(pupilList, SecurityFenceSettingActivity.class);
+        type(pupilForm, R.id.name, "外婆家");
+        click(pupilForm, R.id.save);
+        assertEquals("请先选择地址", toast());
+        assertFalse(pupilForm.isFinishing());
+        assertTrue(backend.state.t("fences").isEmpty() && backend.state.t("enclosures").isEmpty());
+    }
+
+    @Test
     public void pupilFencesAreAddedListedAndDeletedByTap() {
         start();
         SecurityFenceListActivity list = open(SecurityFenceListActivity.class); // nothing in the app opens it

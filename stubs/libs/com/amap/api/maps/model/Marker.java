@@ -1,12 +1,16 @@
 // Stand-in for AMap 3D map SDK (com.amap.api.maps): plain stand-in of the map renderer.
 package com.amap.api.maps.model;
 
+import java.util.List;
+
 public class Marker {
+    private final List<Marker> owner;
     private final LatLng position;
     private final String title;
     private final String snippet;
 
-    public Marker(MarkerOptions options) {
+    public Marker(List<Marker> owner, MarkerOptions options) {
+        this.owner = owner;
         this.position = options.getPosition();
         this.title = options.getTitle();
         this.snippet = options.getSnippet();
@@ -22,5 +26,9 @@ public class Marker {
 
     public String getSnippet() {
         return snippet;
+    }
+
+    public void remove() {
+        owner.remove(this);
     }
 }
