@@ -141,9 +141,9 @@ public class FamilyPhoneActivity extends BaseActivity {
                                 String[] num1 = result.getInfo().getKeynum().split(",",1000);
                                 tv5.setText(""+result.getInfo().getKeysos());
                                 tv1.setText(""+num1[0]);
-                                tv2.setText(""+num1[1]);
-                                tv3.setText(""+num1[2]);
-                                tv4.setText(""+num1[3]);
+                                tv2.setText(""+(num1.length > 1 ? num1[1] : ""));
+                                tv3.setText(""+(num1.length > 2 ? num1[2] : ""));
+                                tv4.setText(""+(num1.length > 3 ? num1[3] : ""));
                                 Toast.makeText(FamilyPhoneActivity.this,""+result.getMsg().toString(),Toast.LENGTH_SHORT).show();
 
                             }else {
@@ -187,7 +187,7 @@ public class FamilyPhoneActivity extends BaseActivity {
                     public void onSuccess(String response, Call call, Response response2) {
                         try {
                             UpdateqqtelBean result = gson.fromJson(response, UpdateqqtelBean.class);
-                            if (TextUtils.equals("0",result.getStatus())){
+                            if (result != null){
                                 if (TextUtils.equals("0",result.getStatus())){
                                     Toast.makeText(FamilyPhoneActivity.this,""+result.getMsg().toString(),Toast.LENGTH_SHORT).show();
                                     FamilyPhoneActivity.this.finish();
@@ -236,7 +236,7 @@ public class FamilyPhoneActivity extends BaseActivity {
                     public void onSuccess(String response, Call call, Response response2) {
                         try {
                             SOSBean result = gson.fromJson(response, SOSBean.class);
-                            if (TextUtils.equals("0",result.getStatus())){
+                            if (result != null){
                                 if (TextUtils.equals("0",result.getStatus())){
                                     Toast.makeText(FamilyPhoneActivity.this,""+result.getMsg().toString(),Toast.LENGTH_SHORT).show();
                                 }else {
