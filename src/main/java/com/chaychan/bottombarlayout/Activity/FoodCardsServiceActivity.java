@@ -327,7 +327,8 @@ public class FoodCardsServiceActivity extends BaseActivity implements LoadingLay
                             startActivity(new Intent(FoodCardsServiceActivity.this,LogingActivity.class));
                             FoodCardsServiceActivity.this.finish();
                         } else {
-                            rv.setVisibility(View.GONE);
+                            FoodCardsServiceActivity.this.page--;
+                            rv.setLoadCompleted();
                         }
 
                     }
@@ -338,6 +339,7 @@ public class FoodCardsServiceActivity extends BaseActivity implements LoadingLay
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        FoodCardsServiceActivity.this.page--;
                         rv.setLoadCompleted();
                     }
 
