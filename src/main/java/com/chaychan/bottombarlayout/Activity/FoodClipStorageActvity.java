@@ -181,7 +181,8 @@ public class FoodClipStorageActvity extends BaseActivity{
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-
+                ic_wifi.setVisibility(View.VISIBLE);
+                rv.setVisibility(View.GONE);
             }
 
             @Override
@@ -223,13 +224,23 @@ public class FoodClipStorageActvity extends BaseActivity{
                         rv.setLoadCompleted();
                         Toast.makeText(FoodClipStorageActvity.this, "没有更多圈存信息!", Toast.LENGTH_SHORT).show();
                     }
+                } else if (TextUtils.equals("2009", waterBean.getStatus())) {
+                    rv.setLoadCompleted();
+                    Toast.makeText(FoodClipStorageActvity.this, "登陆过期!", Toast.LENGTH_SHORT).show();
+                    perferncesUtils.clearData();
+                    startActivity(new Intent(FoodClipStorageActvity.this, LogingActivity.class));
+                    finish();
+                } else {
+                    FoodClipStorageActvity.this.page--;
+                    rv.setLoadCompleted();
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-
+                FoodClipStorageActvity.this.page--;
+                rv.setLoadCompleted();
             }
 
             @Override
@@ -267,7 +278,9 @@ public class FoodClipStorageActvity extends BaseActivity{
     protected void onResume() {
         super.onResume();
         perferncesUtils = new SharedPreferencesUtil(this);
-        studentid = perferncesUtils.getValue("studentid", "");
+        if (TextUtils.isEmpty(stunoo)) {
+            studentid = perferncesUtils.getValue("studentid", "");
+        }
         App_token = perferncesUtils.getValue("App_token", "");
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -39,6 +40,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -225,6 +227,20 @@ public class CardJobsTest extends AppHarness {
         scrollToEnd(a);
         waitForToast("没有更多圈存信息!");
         assertEquals(3, rows(a, R.id.rv).size());
+    }
+
+    @Test
+    public void mealTopUpsOpenedFromAPushPageOnForItsPupil() {
+        start();
+        for (int d = 10; d < 21; d++) // 11 top-ups of 王小红
+            backend.state.t("card_topups").add(State.map("stuid", "20190002", "card", "eat", "credit", "10.00", "created_at", "2025-10-" + d + " 18:00:00",
+                    "active", 1, "paid", true, "trade_no", "E202510" + d + "00002"));
+        FoodClipStorageActvity a = open(FoodClipStorageActvity.class, new Intent(RuntimeEnvironment.getApplication(), FoodClipStorageActvity.class)
+                .putExtra("JMessageExtra", "{\"n_extras\":{\"type\":\"skcz\",\"stunoo\":\"20190002\"}}"));
+        waitUntil("first page", () -> rows(a, R.id.rv).size() == 10);
+        scrollToEnd(a);
+        waitUntil("second page", () -> rows(a, R.id.rv).size() == 11);
+        assertTrue(rows(a, R.id.rv).get(10).startsWith("充值对象:王小红 充值金额:10.00 充值时间:2025-10-10"));
     }
 
     @Test
