@@ -206,7 +206,7 @@ public class HistoricalTrackActivity extends BaseActivity implements LoadingLayo
                                     cateLists = mainBean.getInfo().get(0).getData();
                                     titletime =mainBean.getInfo().get(0).getDate();
                                     lv.setVisibility(View.VISIBLE);
-                                    new Thread(new Runnable() {
+                                    mHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (cateLists != null) {
@@ -225,7 +225,7 @@ public class HistoricalTrackActivity extends BaseActivity implements LoadingLayo
                                                 mLoadingLayout.showEmpty();
                                             }
                                         }
-                                    }).start();
+                                    });
                                     lv.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
                                         @Override
                                         public void onloadMore() {
@@ -248,6 +248,7 @@ public class HistoricalTrackActivity extends BaseActivity implements LoadingLayo
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        loadingDialog.dismiss();
                         mLoadingLayout.loadFailure();
                     }
 
@@ -297,12 +298,16 @@ public class HistoricalTrackActivity extends BaseActivity implements LoadingLayo
                                             lv.setLoadCompleted();
                                             loadingDialog.dismiss();
                                         }
+                                } else {
+                                    lv.setLoadCompleted();
+                                    loadingDialog.dismiss();
                                 }
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            mLoadingLayout.showEmpty();
+                            lv.setLoadCompleted();
+                            loadingDialog.dismiss();
                         }
 
                     }
@@ -310,6 +315,8 @@ public class HistoricalTrackActivity extends BaseActivity implements LoadingLayo
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        page--;
+                        lv.setLoadCompleted();
                         mLoadingLayout.loadFailure();
                     }
 
@@ -392,7 +399,7 @@ public class HistoricalTrackActivity extends BaseActivity implements LoadingLayo
         App_token = perferncesUtils.getValue("App_token", "");
         userId = perferncesUtils.getValue("userId", "");
         sid = perferncesUtils.getValue("schoolid", "");
-
+        Logins();
     }
 
     /**
@@ -411,6 +418,9 @@ public class HistoricalTrackActivity extends BaseActivity implements LoadingLayo
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
             public void onDatePicked(String year, String month, String day) {
+                HistoricalTrackActivity.this.year = Integer.parseInt(year);
+                HistoricalTrackActivity.this.month = Integer.parseInt(month);
+                HistoricalTrackActivity.this.day = Integer.parseInt(day);
                 datas = year + "-" + month + "-" + day + " 00:00:00";
                 GetStartorEndTime(datas);
                 Logins();
