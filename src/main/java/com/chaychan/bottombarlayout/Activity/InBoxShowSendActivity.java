@@ -178,12 +178,14 @@ public class InBoxShowSendActivity extends BaseActivity {
                 .execute(new FileCallback(sdcard,name) {
                     @Override
                     public void onSuccess(File file, Call call, Response response) {
+                    progressLayout.setVisibility(View.GONE);
                     Toast.makeText(InBoxShowSendActivity.this,"下载成功！",Toast.LENGTH_SHORT).show();
 
                     }
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        progressLayout.setVisibility(View.GONE);
                         Toast.makeText(InBoxShowSendActivity.this,"下载失败请重试！",Toast.LENGTH_SHORT).show();
 
 
