@@ -25,6 +25,7 @@ import com.chaychan.bottombarlayout.Utils.ISJsonUtils;
 import com.chaychan.bottombarlayout.Utils.LoadingDialog;
 import com.chaychan.bottombarlayout.Utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -301,10 +302,10 @@ public class MealCardRechargeActivity extends BaseActivity implements IWXAPIEven
                     }
                 }else {
                     try{
-                        nummoney = Integer.parseInt(""+intput);
-                        // The custom amount is rejected only when it is exactly 0 or above 300.
+                        double custom = Double.parseDouble(""+intput);
+                        // The custom amount is rejected when it is below 10 or above 300.
                         // For example, 300 is sent and 301 is refused.
-                        if (nummoney==0 || nummoney>300 ){
+                        if (custom<10 || custom>300 ){
                             loadingDialog.dismiss();
                             Toast.makeText(this,"自定义金额大于10小于300切不能等于0!",Toast.LENGTH_SHORT).show();
                         }else {
@@ -557,7 +558,17 @@ public class MealCardRechargeActivity extends BaseActivity implements IWXAPIEven
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        WXPayStartsBean wxPayStartsBean = gson.fromJson(s, WXPayStartsBean.class);
+                        WXPayStartsBean wxPayStartsBean;
+                        try {
+                            wxPayStartsBean = gson.fromJson(s, WXPayStartsBean.class);
+                        } catch (JsonSyntaxException ex) {
+                            wxPayStartsBean = null;
+                        }
+                        if (wxPayStartsBean == null) {
+                            loadingDialog.dismiss();
+                            Toast.makeText(MealCardRechargeActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // A missing status, or the literal text "null", means the body holds
                         // WeChat prepay fields. Any other status is an error.
                         if (wxPayStartsBean.getStatus() == null ||TextUtils.equals("null",wxPayStartsBean.getStatus())){
