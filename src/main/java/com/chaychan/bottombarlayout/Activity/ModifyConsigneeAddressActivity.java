@@ -163,6 +163,7 @@ public class ModifyConsigneeAddressActivity extends BaseActivityMvp {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(ModifyConsigneeAddressActivity.this, "保存失败!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
