@@ -20,6 +20,7 @@ import com.chaychan.bottombarlayout.Bean.ModifyLoveNumberUpDataBean;
 import com.chaychan.bottombarlayout.R;
 import com.chaychan.bottombarlayout.Utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 
@@ -57,7 +58,7 @@ public class ModifyLoveNumberActivity extends BaseActivity {
                 if(TextUtils.equals("", userphone) || TextUtils.equals("", userhoice)){
                     Toast.makeText(ModifyLoveNumberActivity.this, "请输入手机号和家长身份", Toast.LENGTH_SHORT).show();
                 }else {
-                    if (orderId.equals("") && phone.equals("") && hoice.equals("")) {
+                    if (TextUtils.isEmpty(orderId) || TextUtils.isEmpty(userphone) || TextUtils.isEmpty(userhoice)) {
                         Toast.makeText(ModifyLoveNumberActivity.this, "必选项不能为空！", Toast.LENGTH_SHORT).show();
                     } else {
                         if (TextUtils.equals("爸爸", userhoice)) {//1代表爸爸，2代表妈妈，3代表爷爷，4代表奶奶，5代表姥姥，6代表姥爷，7代表家人
@@ -144,13 +145,18 @@ public class ModifyLoveNumberActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        ModifyLoveNumberUpDataBean upd = gson.fromJson(s, ModifyLoveNumberUpDataBean.class);
-                        if(!TextUtils.equals("0",upd.getStatus())){
+                        ModifyLoveNumberUpDataBean upd;
+                        try {
+                            upd = gson.fromJson(s, ModifyLoveNumberUpDataBean.class);
+                        } catch (JsonParseException ex) {
+                            upd = null;
+                        }
+                        if(upd == null || !TextUtils.equals("0",upd.getStatus())){
                             Toast.makeText(ModifyLoveNumberActivity.this, "修改失败,请输入正确的手机号!", Toast.LENGTH_SHORT).show();
                         }else {
                             Toast.makeText(ModifyLoveNumberActivity.this, "添加成功！", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
-                        finish();
                     }
                     @Override
                     public void upProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
