@@ -375,16 +375,18 @@ public class ModifyPositioningSettingsActivity extends BaseActivity {
 
                             }
                         } catch (Exception e) {
-                            // A body that fails to parse, or has no msg, ends up here and is only
-                            // logged. No toast is shown.
+                            // A body that fails to parse, or has no msg, ends up here. It is
+                            // logged and a toast is shown.
                             e.printStackTrace();
                             Log.v("GZM_Exception", e + "");
+                            Toast.makeText(ModifyPositioningSettingsActivity.this, "服务器返回异常，请刷新后确认是否已保存", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(ModifyPositioningSettingsActivity.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
