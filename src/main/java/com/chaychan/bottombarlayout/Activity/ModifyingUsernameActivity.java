@@ -97,9 +97,9 @@ public class ModifyingUsernameActivity extends BaseActivity {
 
     }
     private void Login() {
-        // Newname is the untrimmed field text, while the stored username is the trimmed name from
-        // widgetClick. The two can differ by leading or trailing spaces.
-        Newname = tv.getText().toString().toString();
+        // Newname is the same trimmed name from widgetClick that is stored locally as the
+        // username, so the two copies match.
+        Newname = name;
         Map<String, String> strParams = new HashMap<>();
         strParams.put("name", Newname);
         // Here the token is sent as a form field rather than as a header.

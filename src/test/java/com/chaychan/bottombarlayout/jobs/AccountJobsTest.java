@@ -176,6 +176,17 @@ public class AccountJobsTest extends AppHarness {
     }
 
     @Test
+    public void changedNameIsSentTrimmedAsItIsStored() {
+        start();
+        ModifyingUsernameActivity edit = open(ModifyingUsernameActivity.class);
+        type(edit, R.id.tv, " 赵家长 ");
+        click(edit, R.id.settings);
+        waitForToast("修改成功");
+        assertEquals("赵家长", prefs().getValue("username", ""));
+        assertEquals("赵家长", parent(TEL).get("name"));
+    }
+
+    @Test
     public void changeNameWithAnExpiredTokenIsRefused() {
         start();
         prefs().setValue("App_token", "stale");
