@@ -158,6 +158,8 @@ public class MyNewsActivity extends BaseActivity implements LoadingLayout.OnRetr
 										} else {
 											mLoadingLayout.showEmpty();
 										}
+									} else {
+										mLoadingLayout.showEmpty();
 									}
 								} else if (TextUtils.equals("1001", newsBean.getStatus())) {
 									mLoadingLayout.loadFailure();
@@ -236,6 +238,9 @@ public class MyNewsActivity extends BaseActivity implements LoadingLayout.OnRetr
 		App_token = perferncesUtils.getValue("App_token", "");
 		userId = perferncesUtils.getValue("userId", "");
 		sid = perferncesUtils.getValue("schoolid", "");
+		if (!TextUtils.isEmpty(stunoo)) {
+			sid = school_id;
+		}
 		Login();
 	}
 }
