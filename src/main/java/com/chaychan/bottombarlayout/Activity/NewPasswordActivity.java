@@ -95,7 +95,7 @@ public class NewPasswordActivity extends BaseActivity {
                 phonenum=phone_num.getText().toString().trim();
                 password=pwd.getText().toString().trim();
                 passwords=pwds.getText().toString().trim();
-                if (phonenumber.equals("") && phonenum.equals("") && password.equals("") && passwords.equals("")){
+                if (phonenumber.equals("") || phonenum.equals("") || password.equals("") || passwords.equals("")){
                     Toast.makeText(NewPasswordActivity.this,"不能为空！", Toast.LENGTH_SHORT).show();
 
                 }else {
@@ -112,8 +112,8 @@ public class NewPasswordActivity extends BaseActivity {
                     Toast.makeText(NewPasswordActivity.this,"手机号码不能为空！", Toast.LENGTH_SHORT).show();
                 }else {
                     sendMsg(tel);
+                    myCountDownTimer.start();
                 }
-                myCountDownTimer.start();
                 break;
         }
 
@@ -170,6 +170,8 @@ public class NewPasswordActivity extends BaseActivity {
                              public void onError(Call call, Response response, Exception e) {
                                  super.onError(call, response, e);
                                  Toast.makeText(NewPasswordActivity.this, "无法连接", Toast.LENGTH_SHORT).show();
+                                 myCountDownTimer.cancel();
+                                 myCountDownTimer.onFinish();
                              }
 
                              @Override
@@ -233,5 +235,11 @@ public class NewPasswordActivity extends BaseActivity {
     }
     @Override
     protected void HuaWeiVirtualButton() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        super.onDestroy();
     }
 }
