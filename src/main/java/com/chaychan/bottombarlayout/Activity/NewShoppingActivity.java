@@ -281,6 +281,7 @@ public class NewShoppingActivity extends BaseActivity implements LoadingLayout.O
                      @Override
                      public void onError(Call call, Response response, Exception e) {
                          super.onError(call, response, e);
+                         mLoadingLayout.loadFailure();
                      }
 
                      @Override
