@@ -103,7 +103,7 @@ public class ParentommunicationShowActivity extends BaseActivity {
             case R.id.settings:
                 tile   = tv2.getText().toString().trim();
                 contentall   = contents.getText().toString().trim();
-                if (tile.equals("")||contentall.equals("")||addressid == null||addressid.equals("")||userId.equals("")) {
+                if (tile.equals("")||contentall.equals("")||addressid == null||addressid.equals("")) {
                 Toast.makeText(ParentommunicationShowActivity.this,"输入框不能为空！",Toast.LENGTH_SHORT).show();
                 } else {
                     if (userId.equals("")){
