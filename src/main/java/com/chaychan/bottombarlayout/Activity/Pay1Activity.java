@@ -218,6 +218,7 @@ public class Pay1Activity extends BaseActivityMvp {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(Pay1Activity.this, "支付失败!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -271,6 +272,7 @@ public class Pay1Activity extends BaseActivityMvp {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(Pay1Activity.this, "支付失败!", Toast.LENGTH_SHORT).show();
                     }
                 });
     } private void AliPay(final String   orderInfo) {
