@@ -105,6 +105,12 @@ public class PhoneNumberActivity extends BaseActivity {
     public void doBusiness(Context mContext) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        super.onDestroy();
+    }
     @Override
     public void widgetClick(View v) {
         switch (v.getId()) {
@@ -123,10 +129,10 @@ public class PhoneNumberActivity extends BaseActivity {
                 break;
             case R.id.msg_time:
                 String phone_text1 = phone.getText().toString().trim();
-                myCountDownTimer.start(); //计时器开始
                 if (phone_text1.equals("")) {
                     Toast.makeText(this, "请获取有效的验证码！", Toast.LENGTH_SHORT).show();
                 } else {
+                    myCountDownTimer.start(); //计时器开始
                     sendMsg(phone_text1);
                 }
                 break;
@@ -161,7 +167,9 @@ public class PhoneNumberActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-
+                        Toast.makeText(PhoneNumberActivity.this, "无法连接", Toast.LENGTH_SHORT).show();
+                        myCountDownTimer.cancel();
+                        myCountDownTimer.onFinish();
                     }
 
                     @Override
