@@ -61,6 +61,7 @@ public class PlaceOrderKingActvity extends BaseActivity implements  IWXAPIEventH
     private String amount_stu;
     private SharedPreferencesUtil perferncesUtils;
     private String sid,userId,studentid,datas;
+    private int totalSeq;
     @Override
     public void widgetClick(View v) {
         switch (v.getId()) {
@@ -260,7 +261,7 @@ public class PlaceOrderKingActvity extends BaseActivity implements  IWXAPIEventH
         picker.setTopPadding(15);
         picker.setRangeStart(2016, 8, 29);//年 月 日 开始时间
         picker.setRangeEnd(2111, 1, 11);//年月日 结束时间
-        picker.setSelectedItem(2018,month, day);
+        picker.setSelectedItem(year,month, day);
         picker.setWeightEnable(true);
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
@@ -302,6 +303,7 @@ public class PlaceOrderKingActvity extends BaseActivity implements  IWXAPIEventH
         Params.put("amount_adult",amount_adult);
         Params.put("amount_stu",amount_stu);
         Params.put("type","skwg");
+        final int seq = ++totalSeq;
         PostRequest stringPostRequest = OkGo.post("http://api.ticketshop.example/pay/totalamount")
                 .tag(this)
                 .params(Params)
@@ -310,6 +312,9 @@ public class PlaceOrderKingActvity extends BaseActivity implements  IWXAPIEventH
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 //s有数据
+                if (seq != totalSeq) {
+                    return;
+                }
                WaterBean waterBean = gson.fromJson(s,WaterBean.class);
                 if (waterBean.getStatus() > 0) {
                     Toast.makeText(PlaceOrderKingActvity.this, "" + waterBean.getMsg(), Toast.LENGTH_SHORT).show();
