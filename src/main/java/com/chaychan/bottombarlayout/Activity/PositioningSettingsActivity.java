@@ -408,16 +408,18 @@ public class PositioningSettingsActivity extends BaseActivity {
                                 Toast.makeText(PositioningSettingsActivity.this, profileBean.getMsg().toString(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
-                            // A parse failure or a null msg lands here. It is only logged, and the
-                            // screen stays open with no message.
+                            // A parse failure or a null msg lands here. It is logged, a general
+                            // message is shown, and the screen stays open.
                             e.printStackTrace();
                             Log.v("GZM_Exception", e + "");
+                            Toast.makeText(PositioningSettingsActivity.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(PositioningSettingsActivity.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
