@@ -170,6 +170,7 @@ public class PositioningSettingsListActivity extends BaseActivity {
                                     for (int i = 0; i < cateList.size(); i++) {
                                         footlist.add(cateList.get(i));
                                     }
+                                    final List<LocreportNumberBean.InfoBean> shown = footlist;
                                     // A new adapter and click listener are built on every
                                     // successful load, replacing the previous ones.
                                     adapter = new PositionSettingAdapter(PositioningSettingsListActivity.this, footlist, App_token);
@@ -181,17 +182,17 @@ public class PositioningSettingsListActivity extends BaseActivity {
                                             // type 1 deletes the row; any other type opens the
                                             // edit screen for it.
                                             if (type == 1) {
-                                                String updy_id = footlist.get(position).getId();
+                                                String updy_id = shown.get(position).getId();
                                                 Logins(updy_id, position);
                                             } else {
                                                 Intent intent = new Intent(PositioningSettingsListActivity.this, ModifyPositioningSettingsActivity.class);
                                                 Bundle bundle = new Bundle();
                                                 // All values are passed as strings, so a null field
                                                 // arrives as the text "null".
-                                                bundle.putString("id", footlist.get(position).getId() + "");
-                                                bundle.putString("Stime", footlist.get(position).getStime() + "");
-                                                bundle.putString("Etime", footlist.get(position).getEtime() + "");
-                                                bundle.putString("Itime", footlist.get(position).getItime() + "");
+                                                bundle.putString("id", shown.get(position).getId() + "");
+                                                bundle.putString("Stime", shown.get(position).getStime() + "");
+                                                bundle.putString("Etime", shown.get(position).getEtime() + "");
+                                                bundle.putString("Itime", shown.get(position).getItime() + "");
                                                 intent.putExtras(bundle);
                                                 startActivity(intent);
                                             }
@@ -210,9 +211,10 @@ public class PositioningSettingsListActivity extends BaseActivity {
                                 mLoadingLayout.showEmpty();
                             }
                         } catch (Exception e) {
-                            // Parse errors are only printed, and the loading layout keeps whatever
-                            // state it had.
+                            // Parse errors are printed and switch the loading layout to its
+                            // failure state.
                             e.printStackTrace();
+                            mLoadingLayout.loadFailure();
                         }
                     }
 
@@ -250,7 +252,12 @@ public class PositioningSettingsListActivity extends BaseActivity {
                             if (TextUtils.equals("0", profileBean.getStatus() + "")) {
                                 // No reload follows a delete. footlist and the adapter are updated
                                 // in place.
-                                footlist.remove(position);
+                                for (int i = 0; i < footlist.size(); i++) {
+                                    if (TextUtils.equals(updy_id, footlist.get(i).getId())) {
+                                        footlist.remove(i);
+                                        break;
+                                    }
+                                }
                                 adapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {

@@ -29,6 +29,8 @@ import com.chaychan.bottombarlayout.Man;
 import com.chaychan.bottombarlayout.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,6 +169,28 @@ public class SafetyJobsTest extends AppHarness {
         assertEquals("06:45—07:15 周:1,2,3,4,5,7 间隔:15 修改 删除", rows(list3, R.id.rv).get(0));
         assertEquals(1, table("locreports").size());
         assertEquals(CARD, table("locreports").get(0).get("tnumber"));
+    }
+
+    @Test
+    public void aScheduleTappedWhileTheListReloadsAndTwoQuickDeletesHitTheirOwnRows() {
+        hub();
+        for (int i = 1; i <= 3; i++)
+            table("locreports").add(backend.state.map("id", "9" + i, "tnumber", CARD, "stime", "0" + i + ":00", "etime", "09:00", "itime", "5", "week", "1"));
+        ActivityController<PositioningSettingsListActivity> screen = Robolectric.buildActivity(PositioningSettingsListActivity.class).setup();
+        PositioningSettingsListActivity list = screen.get();
+        waitUntil("three schedules", () -> rows(list, R.id.rv).size() == 3);
+        settle();
+        screen.pause().resume(); // back on the list, which reloads
+        tapInRow(list, R.id.rv, 2, R.id.bt1);
+        assertEquals("93", next(list, ModifyPositioningSettingsActivity.class).getIntent().getStringExtra("id"));
+        settle();
+        ListView lv = list.findViewById(R.id.rv);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.bt2).performClick();
+        // the server takes the first delete; its answer waits on the main looper while the second row is tapped
+        for (long end = System.currentTimeMillis() + 5000; table("locreports").size() == 3 && System.currentTimeMillis() < end; ) Thread.yield();
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.bt2).performClick();
+        waitUntil("two rows gone", () -> rows(list, R.id.rv).size() == 1 && table("locreports").size() == 1);
+        assertEquals("03:00—09:00 周:1 间隔:5 修改 删除", rows(list, R.id.rv).get(0));
     }
 
     @Test
