@@ -283,6 +283,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Gradati
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(ProductDetailsActivity.this,"收藏失败!", Toast.LENGTH_SHORT).show();
 
                     }
                 });
@@ -321,6 +322,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements Gradati
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        num--;
+                        Toast.makeText(ProductDetailsActivity.this,"保存失败!", Toast.LENGTH_SHORT).show();
 
                     }
                 });
@@ -328,6 +331,12 @@ public class ProductDetailsActivity extends AppCompatActivity implements Gradati
 
     @Override
     public void onReLoad() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
     }
 
     /**
