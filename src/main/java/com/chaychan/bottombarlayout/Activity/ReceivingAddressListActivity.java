@@ -142,6 +142,8 @@ public class ReceivingAddressListActivity extends BaseActivityMvp {
                                 chapterAdapter.notifyDataSetChanged();
                                 rv.setAdapter(chapterAdapter);
                                 chapterAdapter.setOnPlayClickListener(onItemActionClick);
+                            } else if (chapterAdapter != null) {
+                                chapterAdapter.notifyDataSetChanged();
                             }
                         } else if (receiptBean.getCode() == 401) {
                             perferncesUtils.clearData();
@@ -209,6 +211,7 @@ public class ReceivingAddressListActivity extends BaseActivityMvp {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(ReceivingAddressListActivity.this, "设置失败!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -238,6 +241,7 @@ public class ReceivingAddressListActivity extends BaseActivityMvp {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(ReceivingAddressListActivity.this, "删除失败!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

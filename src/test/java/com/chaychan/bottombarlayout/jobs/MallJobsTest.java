@@ -471,6 +471,22 @@ public class MallJobsTest extends AppHarness {
     }
 
     @Test
+    public void addressListEmptiesWhenItsLastAddressIsGone() {
+        seedAddress();
+        NewShoppingActivity home = mallHome();
+        click(home, R.id.ll3);
+        ActivityController<ReceivingAddressListActivity> screen = nextController(home, ReceivingAddressListActivity.class);
+        RecyclerView rows = screen.get().findViewById(R.id.rv);
+        waitUntil("list", () -> rows.getAdapter() != null);
+        settle();
+        assertEquals(Arrays.asList("王家长"), column(rows, R.id.name));
+        table("mall_addresses").clear(); // deleted elsewhere
+        screen.pause().resume();
+        settle();
+        assertEquals(Arrays.asList(), column(rows, R.id.name));
+    }
+
+    @Test
     public void addressListSendsAnExpiredMallSignInBackToLogin() {
         NewShoppingActivity home = mallHome();
         table("mall_tokens").clear();
