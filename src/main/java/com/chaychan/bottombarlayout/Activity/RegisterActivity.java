@@ -82,6 +82,12 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.setting:
@@ -101,11 +107,12 @@ public class RegisterActivity extends BaseActivity {
                 }
                 break;
             case R.id.msg_time:
-                myCountDownTimer.start();
                 String tel = phone.getText().toString().trim();
                 if (tel.equals("")) {
                     Toast.makeText(RegisterActivity.this, "手机号不能为空！", Toast.LENGTH_SHORT).show();
+                    break;
                 }
+                myCountDownTimer.start();
                 sendMsg(tel);
                 break;
         }
@@ -152,6 +159,8 @@ public class RegisterActivity extends BaseActivity {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         Toast.makeText(RegisterActivity.this, "网络信号差，请稍后重试!", Toast.LENGTH_SHORT).show();
+                        myCountDownTimer.cancel();
+                        myCountDownTimer.onFinish();
 
                     }
                 });
