@@ -165,12 +165,14 @@ public class ReplaceTerminalActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.v("GZM_Exception", e + "");
+                            Toast.makeText(ReplaceTerminalActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(ReplaceTerminalActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
