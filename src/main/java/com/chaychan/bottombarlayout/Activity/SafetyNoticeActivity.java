@@ -260,7 +260,7 @@ public class SafetyNoticeActivity extends BaseActivity implements LoadingLayout.
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 SafetyNoticeBean bean = gson.fromJson(s, SafetyNoticeBean.class);
-                if (TextUtils.equals("0", bean.getStatus())) {
+                if (TextUtils.equals("0", bean.getStatus()) || TextUtils.equals("2009", bean.getStatus())) {
                     if (TextUtils.equals("2009", bean.getStatus())){
                         Toast.makeText(SafetyNoticeActivity.this, "登陆过期，请重新登陆!", Toast.LENGTH_SHORT).show();
                         perferncesUtils.clearData();
@@ -271,6 +271,7 @@ public class SafetyNoticeActivity extends BaseActivity implements LoadingLayout.
                         if ((bean.getInfo().size())>0){
                             cateList =bean.getInfo();
                             if ((cateList.size())>0){
+                                list.clear();
                                 for (int i=0;i<cateList.size();i++){
                                     list.add(cateList.get(i));
                                 }
@@ -294,6 +295,8 @@ public class SafetyNoticeActivity extends BaseActivity implements LoadingLayout.
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                SafetyNoticeActivity.this.page--;
+                rv.setLoadCompleted();
             }
 
             @Override
@@ -321,6 +324,9 @@ public class SafetyNoticeActivity extends BaseActivity implements LoadingLayout.
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
             public void onDatePicked(String year, String month, String day) {
+                SafetyNoticeActivity.this.year = Integer.parseInt(year);
+                SafetyNoticeActivity.this.month = Integer.parseInt(month);
+                SafetyNoticeActivity.this.day = Integer.parseInt(day);
                 datas=year + "-" + month + "-" + day;
                 timedata = DateUtils.date2TimeStamp(datas, "yyyy-MM-dd");
                 Mystartdata=timedata;
