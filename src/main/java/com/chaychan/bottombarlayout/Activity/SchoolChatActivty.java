@@ -200,6 +200,8 @@ public class SchoolChatActivty extends BaseActivity implements RongIM.UserInfoPr
                     GetData(rb);
                     //获取群组信息
                     Loginss();
+                } else {
+                    loadingDialog.dismiss();
                 }
 
             }
@@ -250,8 +252,8 @@ public class SchoolChatActivty extends BaseActivity implements RongIM.UserInfoPr
                     RongIM.setUserInfoProvider(SchoolChatActivty.this, true);
                     RongIM.setGroupInfoProvider(SchoolChatActivty.this, true);
                     RongIM.getInstance().setMessageAttachedUserInfo(true);
-                    loadingDialog.dismiss();
                 }
+                loadingDialog.dismiss();
 
 
             }
@@ -259,6 +261,7 @@ public class SchoolChatActivty extends BaseActivity implements RongIM.UserInfoPr
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                loadingDialog.dismiss();
             }
 
             @Override

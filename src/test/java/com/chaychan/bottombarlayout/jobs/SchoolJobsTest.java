@@ -71,6 +71,7 @@ import com.chaychan.bottombarlayout.Activity.TopSchoolShowActivity;
 import com.chaychan.bottombarlayout.AppHarness;
 import com.chaychan.bottombarlayout.Man;
 import com.chaychan.bottombarlayout.R;
+import com.chaychan.bottombarlayout.Utils.LoadingDialog;
 
 import org.junit.Test;
 
@@ -322,6 +323,15 @@ public class SchoolJobsTest extends AppHarness {
         assertChat(contacts, "group", "g101t", "三年级一班教师群");
         click(contacts, R.id.ll1);
         assertChat(contacts, "group", "g101p", "三年级一班家长群");
+    }
+
+    @Test
+    public void schoolChatWithAnExpiredLoginDoesNotStayLoading() {
+        start();
+        prefs().setValue("App_token", "expired");
+        open(SchoolChatActivty.class);
+        waitUntil("the teachers' answer to close the loading dialog",
+                () -> ShadowDialog.getLatestDialog() instanceof LoadingDialog && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
