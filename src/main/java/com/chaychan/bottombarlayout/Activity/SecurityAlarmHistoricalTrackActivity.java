@@ -160,6 +160,7 @@ public class SecurityAlarmHistoricalTrackActivity extends BaseActivity implement
                         lv.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         lv.setVisibility(View.GONE);
+                        mLoadingLayout.showEmpty();
                         loadingDialog.dismiss();
                         break;
                     case 3:
@@ -167,6 +168,7 @@ public class SecurityAlarmHistoricalTrackActivity extends BaseActivity implement
                         adapter = new PostionListAdapter3(SecurityAlarmHistoricalTrackActivity.this, footlists, address, "",footlists_GDGPS);
                         lv.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
+                        mLoadingLayout.showEmpty();
                         loadingDialog.dismiss();
                         break;
                     default:
@@ -306,7 +308,7 @@ public class SecurityAlarmHistoricalTrackActivity extends BaseActivity implement
                         // The status is compared as text, so a numeric status of 0 matches "0".
                         if (TextUtils.equals("0", bean.getStatus() + "")) {
                             cateLists.clear();
-                            footlists.clear();
+                            footlists = new ArrayList<>();
                             address.clear();
                             cateLists = bean.getInfo();
                             lv.setVisibility(View.VISIBLE);
@@ -324,11 +326,9 @@ public class SecurityAlarmHistoricalTrackActivity extends BaseActivity implement
                                             Log.v("Data1______", address.toString());
                                         } else {
                                             mHandler.sendEmptyMessage(2);
-                                            mLoadingLayout.showEmpty();
                                         }
                                     } else {
                                         mHandler.sendEmptyMessage(3);
-                                        mLoadingLayout.showEmpty();
                                     }
                                 }
                             }).start();
@@ -375,7 +375,7 @@ public class SecurityAlarmHistoricalTrackActivity extends BaseActivity implement
     /**
      * Requests the given page with datatype 3 and appends its rows to the current adapter. An
      * empty info list or status "7" means there are no further pages. An exception here shows the
-     * empty view but leaves the dialog state as it was.
+     * empty view and closes the dialog.
      */
     private void LoginLoadMore(int page) {
         HashMap<String, String> headers = new HashMap<String, String>();
@@ -439,12 +439,16 @@ public class SecurityAlarmHistoricalTrackActivity extends BaseActivity implement
                 } catch (Exception e) {
                     e.printStackTrace();
                     mLoadingLayout.showEmpty();
+                    loadingDialog.dismiss();
+                    lv.setLoadCompleted();
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                SecurityAlarmHistoricalTrackActivity.this.page--;
+                lv.setLoadCompleted();
                 mLoadingLayout.loadFailure();
                 loadingDialog.dismiss();
             }
@@ -452,7 +456,7 @@ public class SecurityAlarmHistoricalTrackActivity extends BaseActivity implement
     }
 
     /**
-     * The page counter advances before the request and is not restored when the request fails.
+     * The page counter advances before the request and is stepped back when the request fails.
      */
     private void loadMore() {
         page++;
@@ -460,7 +464,7 @@ public class SecurityAlarmHistoricalTrackActivity extends BaseActivity implement
     }
 
     /**
-     * Only re-reads token, user and school from preferences. No request is sent here, and cid
+     * Re-reads token, user and school from preferences and loads the first page again. cid
      * keeps any value that came from a notification.
      */
     @Override
@@ -468,11 +472,12 @@ public class SecurityAlarmHistoricalTrackActivity extends BaseActivity implement
         App_token = perferncesUtils.getValue("App_token", "");
         userId = perferncesUtils.getValue("userId", "");
         sid = perferncesUtils.getValue("schoolid", "");
+        Logins();
     }
 
     /**
-     * The picker opens on the startup date. The listener parameters shadow the int fields, so
-     * year, month and day are never updated by a pick.
+     * The picker opens on the last picked date, or the startup date. The listener parameters
+     * shadow the int fields, so year, month and day are set through the outer instance.
      */
     private void showDateDialog() {
     try {
@@ -489,6 +494,9 @@ public class SecurityAlarmHistoricalTrackActivity extends BaseActivity implement
             public void onDatePicked(String year, String month, String day) {
                 // Picker values are strings and may be unpadded. The string is rebuilt in the same
                 // pattern that GetStartorEndTime parses, and then the first page is queried again.
+                SecurityAlarmHistoricalTrackActivity.this.year = Integer.parseInt(year);
+                SecurityAlarmHistoricalTrackActivity.this.month = Integer.parseInt(month);
+                SecurityAlarmHistoricalTrackActivity.this.day = Integer.parseInt(day);
                 datas=year+"-"+month+"-"+day+" 00:00:00";
                 GetStartorEndTime(datas);
                 Logins();
