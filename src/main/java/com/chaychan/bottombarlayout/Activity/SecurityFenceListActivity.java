@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import cn.addapp.pickers.picker.DatePicker;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -67,6 +68,7 @@ public class SecurityFenceListActivity extends BaseActivity implements LoadingLa
     private ListView lv;
     private Gson gson;
     private List<String> address = new ArrayList<>();
+    private List<RegeocodeQuery> queries = new ArrayList<>();
     private String startdata;
     private ImageView time_choice;
     private RelativeLayout setting;
@@ -160,8 +162,11 @@ public class SecurityFenceListActivity extends BaseActivity implements LoadingLa
         perferncesUtils = new SharedPreferencesUtil(this);
         App_token = perferncesUtils.getValue("App_token", "");
         userId = perferncesUtils.getValue("userId", "");
-        sid = perferncesUtils.getValue("schoolid", "");
-        cid = perferncesUtils.getValue("studentid", "");
+        // A student named by a push keeps its cid and sid.
+        if (TextUtils.isEmpty(stunoo)) {
+            sid = perferncesUtils.getValue("schoolid", "");
+            cid = perferncesUtils.getValue("studentid", "");
+        }
         Logins();
     }
 
@@ -199,6 +204,7 @@ public class SecurityFenceListActivity extends BaseActivity implements LoadingLa
                                     cateList.clear();
                                     footlist.clear();
                                     address = new ArrayList<>();
+                                    queries = new ArrayList<>();
                                     cateList = unReadBean.getInfo();
                                     if (cateList != null) {
                                         if (cateList.size() > 0) {
@@ -217,7 +223,10 @@ public class SecurityFenceListActivity extends BaseActivity implements LoadingLa
                                                 // GeocodeSearch.GPS marks the input as GPS
                                                 // coordinates for the service to convert.
                                                 RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.GPS);
-                                                geocoderSearch.getFromLocationAsyn(query);
+                                                queries.add(query);
+                                                if (i == 0) {
+                                                    geocoderSearch.getFromLocationAsyn(query);
+                                                }
                                             }
                                             Log.v("postion_data", address.toString() + "");
                                         } else {
@@ -270,6 +279,7 @@ public class SecurityFenceListActivity extends BaseActivity implements LoadingLa
                                 // Any other status shows nothing.
                                 if (TextUtils.equals("1078", (unReadBean.getStatus() + ""))) {
                                     Toast.makeText(SecurityFenceListActivity.this, "删除失败!", Toast.LENGTH_SHORT).show();
+                                    Logins();
                                 } else if (TextUtils.equals("1077", (unReadBean.getStatus() + ""))) {
                                     Toast.makeText(SecurityFenceListActivity.this, "删除成功!", Toast.LENGTH_SHORT).show();
                                 }
@@ -286,6 +296,7 @@ public class SecurityFenceListActivity extends BaseActivity implements LoadingLa
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         mLoadingLayout.loadFailure();
+                        Logins();
                     }
 
                     @Override
@@ -314,13 +325,23 @@ public class SecurityFenceListActivity extends BaseActivity implements LoadingLa
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         try {
-            // If the result or its address is null, this throws before the add, so the counts
-            // never match and the loading view stays up.
-            Log.v("DATAs__MAP", result.getRegeocodeAddress().getFormatAddress());
-            address.add("" + result.getRegeocodeAddress().getFormatAddress());
+            // A reply that is not for the next queued lookup belongs to an earlier load.
+            if (result != null && (address.size() >= queries.size() || !queries.get(address.size()).equals(result.getRegeocodeQuery()))) {
+                return;
+            }
+            // A failed lookup adds an empty address, so the counts still match.
+            String line = "";
+            if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getRegeocodeAddress() != null) {
+                line = "" + result.getRegeocodeAddress().getFormatAddress();
+            }
+            Log.v("DATAs__MAP", line);
+            address.add(line);
             // The list is shown only once every lookup queued in Logins has answered, that is,
-            // when address holds as many entries as footlist. Addresses are appended in the order
-            // the callbacks arrive.
+            // when address holds as many entries as footlist. Lookups run one at a time in
+            // footlist order, so each address lands on its own row.
+            if (address.size() < queries.size()) {
+                geocoderSearch.getFromLocationAsyn(queries.get(address.size()));
+            }
             if (footlist.size() == address.size()) {
                 adapter = new AlarmListAdapter3(SecurityFenceListActivity.this, footlist, address);
                 lv.setAdapter(adapter);
