@@ -37,6 +37,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.services.core.LatLonPoint;
@@ -108,6 +109,7 @@ public class SecurityFenceSettingActivity extends AppCompatActivity implements A
     private boolean open = true;
 
     private MarkerOptions markOption;
+    private Marker marker;
 
     private AMap aMap;
     private MapView mapView;
@@ -180,17 +182,20 @@ public class SecurityFenceSettingActivity extends AppCompatActivity implements A
      * to "1000".
      */
     public void setLocationStyleHide(String distance) {
-        // Integer division by 10. For example, "300" gives 30 and "1000" gives 100. The circle
-        // radius is one tenth of the picked number.
+        // Integer division by 10. For example, "300" gives 30 and "1000" gives 100. max sets only
+        // the animation duration; the circle radius is the picked number.
         max = Integer.parseInt(distance) / 10;
         with = max * 1L;
+        if (mEndPoint == null) {
+            return;
+        }
         LatLng latLng = new LatLng(endlatitude, endlongitude);
         // Removes the previous circle so only one fence radius is drawn after repeated picks.
         if (circle != null) {
             circle.remove();
         }
         circle = aMap.addCircle(new CircleOptions().center(latLng)
-                .radius(max).fillColor(Color.argb(90, 200, 1, 1))
+                .radius(Integer.parseInt(distance)).fillColor(Color.argb(90, 200, 1, 1))
                 .strokeColor(Color.argb(90, 200, 1, 1))
                 .strokeWidth(10));
         aMap.animateCamera(CameraUpdateFactory.newLatLng(latLng), with, null);
@@ -227,7 +232,10 @@ public class SecurityFenceSettingActivity extends AppCompatActivity implements A
         markOption = new MarkerOptions().position(latLng)
                 .icon(BitmapDescriptorFactory.fromView(view));
         markOption.title("当前位置");
-        aMap.addMarker(markOption);
+        if (marker != null) {
+            marker.remove();
+        }
+        marker = aMap.addMarker(markOption);
         markOption.setFlat(false);
         aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 40, 0, 0)));
 
@@ -578,6 +586,10 @@ public class SecurityFenceSettingActivity extends AppCompatActivity implements A
     //新增安全围栏
     private void Logins() {
         this.AdressName = name.getText().toString().trim();
+        if (Gpslat == null || Gpslon == null) {
+            Toast.makeText(SecurityFenceSettingActivity.this, "请先选择地址", Toast.LENGTH_SHORT).show();
+            return;
+        }
         HashMap<String, String> params = new HashMap<>();
         OkGo.<String>post("https://api.school.example/api/addenclosure")
                 .headers("Authorization", "Bearer " + App_token)
