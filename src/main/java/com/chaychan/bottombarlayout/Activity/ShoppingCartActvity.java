@@ -312,13 +312,16 @@ public class ShoppingCartActvity extends BaseActivity implements ShoppingCarAdap
                             postByOkGo1();
                         } else {
                             Log.v("DelCode", "删除失败!");
-
+                            Toast.makeText(ShoppingCartActvity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                            postByOkGo1();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(ShoppingCartActvity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                        postByOkGo1();
                     }
                 });
 
