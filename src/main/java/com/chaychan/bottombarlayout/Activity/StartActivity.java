@@ -100,6 +100,7 @@ public class StartActivity extends BaseActivity {
     private void ShowPrivacy() {
 
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.setCancelable(false);
 
         dialog.show();
         if (dialog.getWindow() == null) {

@@ -34,6 +34,16 @@ public class StartJobsTest extends AppHarness {
     }
 
     @Test
+    public void backOnThePrivacyDialogKeepsItUntilAnswered() {
+        StartActivity start = open(StartActivity.class);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        advance(6000);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        clickInDialog(R.id.btn_sure);
+        next(start, LogingActivity.class);
+    }
+
+    @Test
     public void countdownOpensManForAStoredParent() {
         prefs().setValue("Privacy", "true");
         prefs().setValue("App_token", "t");
