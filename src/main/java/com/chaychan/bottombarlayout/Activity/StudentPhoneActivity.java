@@ -175,6 +175,7 @@ public class StudentPhoneActivity extends BaseActivity {
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "head.jpg")));
                         startActivityForResult(intent, 2);
+                        dialog.dismiss();
                     }else{
                         OpenPhone();
                     }
@@ -299,7 +300,7 @@ public class StudentPhoneActivity extends BaseActivity {
         wave_progress.setOnAnimationListener(new WaveProgressView.OnAnimationListener() {
             @Override
             public String howToChangeText(float percent, float waveHeightPercent, float progress) {
-                Toast.makeText(StudentPhoneActivity.this,(float)percent*(float)waveHeightPercent/(float)progress*100+"",Toast.LENGTH_SHORT).show();
+                Log.v("GZM_wave",(float)percent*(float)waveHeightPercent/(float)progress*100+"");
                 return null;
             }
 
