@@ -22,6 +22,7 @@ import com.chaychan.bottombarlayout.Bean.WXPayStartsBean;
 import com.chaychan.bottombarlayout.R;
 import com.chaychan.bottombarlayout.Utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -171,11 +172,13 @@ public class StudentsCardActivity extends BaseActivity
                 finish();
 
                 break;
+            case R.id.iv5:
             case R.id.sj:
                 paytype="1";
                 iv5.setBackgroundResource(R.mipmap.ic_common_right_selecteds);
                 iv6.setBackgroundResource(R.mipmap.btn_payment_uncheckeds);
                 break;
+            case R.id.iv6:
             case R.id.sj1:
                 paytype="2";
                 iv5.setBackgroundResource(R.mipmap.btn_payment_uncheckeds);
@@ -254,7 +257,16 @@ public class StudentsCardActivity extends BaseActivity
                     @Override
                     public void onSuccess(String res, Call call, Response response) {
                         Log.v("wx",""+res);
-                            WXPayStartsBean mWxpay = gson.fromJson(res,WXPayStartsBean.class);
+                            WXPayStartsBean mWxpay;
+                            try {
+                                mWxpay = gson.fromJson(res,WXPayStartsBean.class);
+                            } catch (JsonSyntaxException ex) {
+                                mWxpay = null;
+                            }
+                            if (mWxpay == null) {
+                                Toast.makeText(StudentsCardActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             String appId = mWxpay.getAppid();
                             String partnerId = mWxpay.getPartnerid();
                             String prepayId = mWxpay.getPrepayid();
