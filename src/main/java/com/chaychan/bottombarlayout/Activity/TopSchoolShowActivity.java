@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chaychan.bottombarlayout.Adapter.TopClassAdapter;
 import com.chaychan.bottombarlayout.Adapter.TopSchoolAdapter;
@@ -224,6 +225,7 @@ public class TopSchoolShowActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(TopSchoolShowActivity.this, "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
