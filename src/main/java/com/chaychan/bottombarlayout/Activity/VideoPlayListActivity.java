@@ -122,6 +122,9 @@ public class VideoPlayListActivity extends BaseActivity {
                                 adapters.setOnItemClickListener(new HangAirAdapter2.OnRecyclerViewItemClickListener() {
                                     @Override
                                     public void onClick(View view, HangAirAdapter2.ViewName viewName, int position) {
+                                        if (meet.getData().get(position).getChannels().size() == 0) {
+                                            return;
+                                        }
                                         Intent it = new Intent(VideoPlayListActivity.this, VideoSurveillanceActivity.class);
                                         Bundle bd = new Bundle();
                                         bd.putString("DeviceId", meet.getData().get(position).getDeviceId() + "");
