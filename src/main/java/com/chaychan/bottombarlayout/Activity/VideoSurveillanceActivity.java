@@ -269,19 +269,22 @@ public class VideoSurveillanceActivity extends BaseActivityMvp {
                             if (playBean.getCode() == 0) {
                                 code = playBean.getMsg();
                                 playURl = "http://203.0.113.1:10005/rtp/" + code + "/hls.m3u8";
+                                initNetVideoPath(playURl);
+                                initVideoPlay();
+                            } else {
+                                Toast.makeText(VideoSurveillanceActivity.this, "获取播放地址失败!", Toast.LENGTH_SHORT).show();
                             }
-                            initNetVideoPath(playURl);
-                            initVideoPlay();
                             playBean.getCode();
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            Toast.makeText(VideoSurveillanceActivity.this, "获取播放地址失败!", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-
+                        Toast.makeText(VideoSurveillanceActivity.this, "网络请求失败!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

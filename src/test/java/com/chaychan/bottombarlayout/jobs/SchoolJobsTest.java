@@ -73,6 +73,7 @@ import com.chaychan.bottombarlayout.Man;
 import com.chaychan.bottombarlayout.R;
 import com.chaychan.bottombarlayout.Utils.LoadingDialog;
 
+import backend.State;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -450,6 +451,22 @@ public class SchoolJobsTest extends AppHarness {
         VideoView video = live.findViewById(R.id.vv_videoView);
         waitUntil("the stream", () -> shadowOf(video).getVideoURIString() != null);
         assertEquals("http://203.0.113.1:10005/rtp/34020000001320000001_34020000001310000001/hls.m3u8", shadowOf(video).getVideoURIString());
+    }
+
+    @Test
+    public void aCameraWithoutChannelsOrGoneOfflineShowsNoStreamAndDoesNotCrash() {
+        start();
+        backend.state.t("school_devices").add(State.map("school_id", 11, "deviceId", "34020000001320000003", "online", 1, "channels", new java.util.ArrayList<>()));
+        VideoPlayListActivity list = open(VideoPlayListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.rv);
+        waitUntil("the devices", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
+        recyclerRow(list, 2).performClick(); // no channel: nothing to play
+        assertNull(shadowOf(list).getNextStartedActivity());
+        backend.state.t("school_devices").get(0).put("online", 0); // goes offline after the list came
+        recyclerRow(list, 0).performClick();
+        VideoSurveillanceActivity live = next(list, VideoSurveillanceActivity.class);
+        waitForToast("获取播放地址失败!");
+        assertNull(shadowOf((VideoView) live.findViewById(R.id.vv_videoView)).getVideoURIString());
     }
 
     @Test
