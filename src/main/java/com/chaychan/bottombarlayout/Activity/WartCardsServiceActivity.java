@@ -329,11 +329,24 @@ public class WartCardsServiceActivity extends BaseActivity implements LoadingLay
                                 rv.setLoadCompleted();
                                 Toast.makeText(WartCardsServiceActivity.this,"此时间段没有更多信息!", Toast.LENGTH_SHORT).show();
                             }
+                        }else if (TextUtils.equals("2009", carBean.getStatus())){
+                            rv.setLoadCompleted();
+                            Toast.makeText(WartCardsServiceActivity.this,"登陆过期!", Toast.LENGTH_SHORT).show();
+                            perferncesUtils.clearData();
+                            Intent its=new Intent(WartCardsServiceActivity.this,LogingActivity.class);
+                            startActivity(its);
+                            finish();
+                        }else {
+                            rv.setLoadCompleted();
+                            WartCardsServiceActivity.this.page--;
+                            Toast.makeText(WartCardsServiceActivity.this,""+carBean.getMsg(),Toast.LENGTH_SHORT).show();
                         }
                     }
                     @Override
                     public void onError(Call call, Response response, Exception e){
                         super.onError(call, response, e);
+                        rv.setLoadCompleted();
+                        WartCardsServiceActivity.this.page--;
                     }
                     @Override
                     public void upProgress(long currentSize, long totalSize, float progress, long networkSpeed){
@@ -350,7 +363,7 @@ public class WartCardsServiceActivity extends BaseActivity implements LoadingLay
         month = 1+calendar.get(Calendar.MONTH);//注意要加一
         day = calendar.get(Calendar.DATE);
         startdatas = (year + "-" + month + "-" + day);
-        Mystartdata = "";
+        Mystartdata = timedata == null ? "" : timedata;
         Login(Mystartdata,page);
     }
 
