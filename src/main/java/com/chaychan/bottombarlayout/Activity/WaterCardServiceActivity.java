@@ -318,9 +318,8 @@ public class WaterCardServiceActivity extends BaseActivity implements LoadingLay
                             startActivity(new Intent(WaterCardServiceActivity.this, LogingActivity.class));
                             finish();
                         } else {
-                            // Any other status hides the whole list, including rows that were
-                            // already loaded.
-                            rv.setVisibility(View.GONE);
+                            WaterCardServiceActivity.this.page = page - 1;
+                            rv.setLoadCompleted();
                         }
 
                     }
@@ -330,6 +329,7 @@ public class WaterCardServiceActivity extends BaseActivity implements LoadingLay
                         super.onError(call, response, e);
                         // A network error ends the loading state so scrolling can request the page
                         // again.
+                        WaterCardServiceActivity.this.page = page - 1;
                         rv.setLoadCompleted();
 
                     }
