@@ -215,6 +215,8 @@ public class WaterClipStorageActvity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        ic_wifi.setVisibility(View.VISIBLE);
+                        rv.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -261,12 +263,17 @@ public class WaterClipStorageActvity extends BaseActivity {
                                 rv.setLoadCompleted();
                                 Toast.makeText(WaterClipStorageActvity.this,"没有更多圈存信息!", Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            WaterClipStorageActvity.this.page--;
+                            rv.setLoadCompleted();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        WaterClipStorageActvity.this.page--;
+                        rv.setLoadCompleted();
                     }
 
                     @Override
