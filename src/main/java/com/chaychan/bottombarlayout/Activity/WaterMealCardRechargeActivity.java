@@ -25,6 +25,7 @@ import com.chaychan.bottombarlayout.Utils.ISJsonUtils;
 import com.chaychan.bottombarlayout.Utils.LoadingDialog;
 import com.chaychan.bottombarlayout.Utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -337,13 +338,15 @@ public class WaterMealCardRechargeActivity extends BaseActivity implements IWXAP
                 tv4.setBackgroundResource(R.drawable.backdrop_right_while_blue);
                 tv5.setBackgroundResource(R.drawable.backdrop_right_while_blue);
                 tv6.setBackgroundResource(R.drawable.backdrop_right_angle_blue);
-                tv7.setVisibility(View.GONE);
+                tv11.setBackgroundResource(R.drawable.backdrop_right_while_blue);
+                tv7.setVisibility(View.VISIBLE);
                 tv1.setTextColor(getResources().getColor(R.color.black_home));
                 tv2.setTextColor(getResources().getColor(R.color.black_home));
                 tv3.setTextColor(getResources().getColor(R.color.black_home));
                 tv4.setTextColor(getResources().getColor(R.color.black_home));
                 tv5.setTextColor(getResources().getColor(R.color.black_home));
                 tv6.setTextColor(getResources().getColor(R.color.white));
+                tv11.setTextColor(getResources().getColor(R.color.black_home));
                 money="";
                 break;
             case R.id.tv_pay:
@@ -382,8 +385,8 @@ public class WaterMealCardRechargeActivity extends BaseActivity implements IWXAP
                     }
                 }else{
                     try{
-                        nummoney = Integer.parseInt(""+intput);
-                        if(nummoney==0||nummoney>300){
+                        double custom = Double.parseDouble(""+intput);
+                        if(custom<10||custom>300){
                             loadingDialog.dismiss();
                             Toast.makeText(this,"自定义金额大于10小于300切不能等于0!",Toast.LENGTH_SHORT).show();
 
@@ -520,7 +523,17 @@ public class WaterMealCardRechargeActivity extends BaseActivity implements IWXAP
         OkGo.<String>post(url).tag(this).isMultipart(true).params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                WXPayStartsBean wxPayStartsBean = gson.fromJson(s, WXPayStartsBean.class);
+                WXPayStartsBean wxPayStartsBean;
+                try{
+                    wxPayStartsBean = gson.fromJson(s, WXPayStartsBean.class);
+                }catch (JsonSyntaxException ex){
+                    wxPayStartsBean = null;
+                }
+                if(wxPayStartsBean==null){
+                    loadingDialog.dismiss();
+                    Toast.makeText(WaterMealCardRechargeActivity.this,"支付失败",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if(wxPayStartsBean.getStatus()==null||TextUtils.equals("null",wxPayStartsBean.getStatus())){
                     loadingDialog.dismiss();
                     String appid= wxPayStartsBean.getAppid();

@@ -292,6 +292,16 @@ public class CardJobsTest extends AppHarness {
     }
 
     @Test
+    public void waterCustomAmountOpensAfterAPreset() {
+        Man man = start();
+        WaterMealCardRechargeActivity a = tile(man, tab(man, R.id.tab_pay), R.id.ll6, WaterMealCardRechargeActivity.class);
+        click(a, R.id.tv11);
+        click(a, R.id.tv6);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv7).getVisibility());
+        assertEquals(a.getResources().getColor(R.color.black_home), ((android.widget.TextView) a.findViewById(R.id.tv11)).getCurrentTextColor());
+    }
+
+    @Test
     public void refusedAmountsShowTheirMessage() {
         Man man = start();
         MealCardRechargeActivity a = tile(man, tab(man, R.id.tab_pay), R.id.ll3, MealCardRechargeActivity.class);
