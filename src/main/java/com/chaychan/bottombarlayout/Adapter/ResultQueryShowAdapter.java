@@ -80,28 +80,26 @@ public class ResultQueryShowAdapter extends RecyclerView.Adapter {
                 .setDrawable(new BroccoliGradientDrawable(Color.parseColor("#DDDDDD"), Color.parseColor("#CCCCCC"), 0, 1000, new LinearInterpolator())).build());
         broccoli.show();
 
-        // The task is created once per itemView and keeps the holder and entity from that first
-        // bind.
+        // A new task is created on every bind and keeps the holder and entity from that bind.
         Runnable runnable = mTaskManager.get(holder.itemView);
-        if (runnable == null) {
-            final Broccoli finalBroccoli = broccoli;
-            runnable = new Runnable() {
-                @Override
-                public void run() {
-                    finalBroccoli.removeAllPlaceholders();
-                    // The placeholders are removed first. The fill is then skipped if the list was
-                    // emptied during the one-second delay.
-                    if (footlist.isEmpty()) return;
-                    ((ResultQueryHolder) holder).tv1.setText(entity.getName());
-                    ((ResultQueryHolder) holder).tv2.setText("" + entity.getScore() + "分");
-                }
-            };
-            mTaskManager.put(holder.itemView, runnable);
-        } else {
+        if (runnable != null) {
             // Any pending fill from an earlier bind is cancelled, so at most one is queued per
             // view.
             holder.itemView.removeCallbacks(runnable);
         }
+        final Broccoli finalBroccoli = broccoli;
+        runnable = new Runnable() {
+            @Override
+            public void run() {
+                finalBroccoli.removeAllPlaceholders();
+                // The placeholders are removed first. The fill is then skipped if the list was
+                // emptied during the one-second delay.
+                if (footlist.isEmpty()) return;
+                ((ResultQueryHolder) holder).tv1.setText(entity.getName());
+                ((ResultQueryHolder) holder).tv2.setText("" + entity.getScore() + "分");
+            }
+        };
+        mTaskManager.put(holder.itemView, runnable);
         // Runs the fill 1000 ms after binding.
         holder.itemView.postDelayed(runnable, 1000);
 
