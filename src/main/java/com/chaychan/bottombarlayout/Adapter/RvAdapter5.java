@@ -113,6 +113,7 @@ public class RvAdapter5 extends RecyclerView.Adapter<RvAdapter5.ViewHolder> {
             holder.ll_del.setVisibility(View.GONE);
             num=5;
         }
+        final int rowNum = num;
 
         //取消订单  删除订单
         holder.ll_del.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +124,7 @@ public class RvAdapter5 extends RecyclerView.Adapter<RvAdapter5.ViewHolder> {
                 // Both branches make the same call. Code 1 fills the slots with shop id, an empty
                 // string, order id, the raw status and order id again. The row is then dropped
                 // locally.
-                if (num==1){
+                if (rowNum==1){
                     String shopId = mList.get(position).getShopId() + "";
                     String id = mList.get(position).getId() + "";
                     int status = mList.get(position).getStatus();
@@ -155,9 +156,9 @@ public class RvAdapter5 extends RecyclerView.Adapter<RvAdapter5.ViewHolder> {
                 // order id. The receiver must match by slot, not by parameter name.
                 onItemPlayClick.onItemClick(2,shopId,payAmount,orderNum,status,id);
 
-                // Unlike delete, paying keeps the row. When num is 3 only the label changes here,
+                // Unlike delete, paying keeps the row. When num is 4 only the label changes here,
                 // to "已收货".
-                if (num==3){
+                if (rowNum==4){
                     holder.tv49.setText("已收货");
 
                 }

@@ -529,6 +529,18 @@ public class MallJobsTest extends AppHarness {
     }
 
     @Test
+    public void viewingAnOrderToShipLeavesItsLabel() {
+        seedOrder(203, 1, 3);
+        NewShoppingActivity home = mallHome();
+        click(home, R.id.ll4);
+        OrderListActivity orders = next(home, OrderListActivity.class);
+        RecyclerView all = tab(orders, R.id.ll_nopay, TabFragment5.class);
+        all.getChildAt(0).findViewById(R.id.ll_pay).performClick(); // 查看订单
+        next(orders, PaymentDetailsActivity.class);
+        assertEquals(Arrays.asList("待发货"), column(all, R.id.tv49));
+    }
+
+    @Test
     public void payingAWaitingOrderFromTheListLeavesItToPay() {
         Map<String, Object> waiting = seedOrder(201, 2, 1);
         NewShoppingActivity home = mallHome();
