@@ -24,7 +24,6 @@ public class RvvAdapter extends RecyclerView.Adapter<RvvAdapter.ViewHolder> {
     private Context mContext;
     private List<ConfirmBean.DataBean.ShopCartOrderDtosBean.ShopCommoditysBean> mList;
     private int mPosition;
-    private int num;
 
     public RvvAdapter(Context mContext, List<ConfirmBean.DataBean.ShopCartOrderDtosBean.ShopCommoditysBean> mList, int mPosition){
         this.mContext = mContext;
@@ -53,7 +52,7 @@ public class RvvAdapter extends RecyclerView.Adapter<RvvAdapter.ViewHolder> {
         holder.tv_price_value.setText("¥" + mList.get(position).getPrice());
         holder.tv_edit_buy_number.setText("数量:" + mList.get(position).getCommodityNum());
         // num starts from the bean's quantity and is changed by the buttons below.
-        num = mList.get(position).getCommodityNum();
+        holder.num = mList.get(position).getCommodityNum();
         Glide.with(mContext).load(mList.get(position).getImgUrl()).into(holder.iv_photo);
         // Listeners are set again on every bind, so a recycled row never keeps the handlers of its
         // earlier item. The clicks change only the displayed text. The bean in mList keeps its
@@ -61,8 +60,8 @@ public class RvvAdapter extends RecyclerView.Adapter<RvvAdapter.ViewHolder> {
         holder.iv_edit_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                num = num+1;
-                holder.tv_edit_buy_number.setText("数量:" + num);
+                holder.num = holder.num+1;
+                holder.tv_edit_buy_number.setText("数量:" + holder.num);
             }
         });
         holder.iv_edit_subtract.setOnClickListener(new View.OnClickListener() {
@@ -70,11 +69,11 @@ public class RvvAdapter extends RecyclerView.Adapter<RvvAdapter.ViewHolder> {
             public void onClick(View v) {
                 // The quantity never goes below 1. At 1 a tap only shows a toast, and at 3 it
                 // drops to 2.
-                if(num <=1){
+                if(holder.num <=1){
                     Toast.makeText(mContext, "数量不能小于1！", Toast.LENGTH_SHORT).show();
                 }else {
-                    num = num-1;
-                    holder.tv_edit_buy_number.setText("数量:" + num);
+                    holder.num = holder.num-1;
+                    holder.tv_edit_buy_number.setText("数量:" + holder.num);
                 }
             }
         });
@@ -107,6 +106,7 @@ public class RvvAdapter extends RecyclerView.Adapter<RvvAdapter.ViewHolder> {
         ImageView  iv_photo;
         ImageView  iv_edit_subtract;
         ImageView  iv_edit_add;
+        int num;
 
         ViewHolder(View view) {
             super(view);
