@@ -129,8 +129,8 @@ public abstract class BaseActivityMvp<V,P extends BasePresenter<V>> extends Frag
 
     /**
      * Maps a language code to a locale and pushes it into the app Resources. Any code not listed
-     * falls back to English. For "zh", only the exact default locale string "zh_CN_#Hans" gives
-     * simplified Chinese. Any other zh locale, for example "zh_TW", gives traditional.
+     * falls back to English. For "zh", the default locale string "zh_CN_#Hans" or the country CN
+     * gives simplified Chinese. Any other zh locale, for example "zh_TW", gives traditional.
      */
     protected void showLanguage(String language) {
         Resources resources = getResources();// 获得res资源对象
@@ -140,7 +140,8 @@ public abstract class BaseActivityMvp<V,P extends BasePresenter<V>> extends Frag
         String toString = Locale.getDefault().toString();
 
         if (language.equals("zh")) {
-            if (Locale.getDefault().toString().equals("zh_CN_#Hans")) {
+            if (Locale.getDefault().toString().equals("zh_CN_#Hans")
+                    || Locale.getDefault().getCountry().equals("CN")) {
                 config1.locale = Locale.CHINA;
             }
             else {
@@ -153,7 +154,7 @@ public abstract class BaseActivityMvp<V,P extends BasePresenter<V>> extends Frag
         } else if (language.equals("fr")) {
             config1.locale = Locale.FRANCE;
         }else if (language.equals("es")) {
-            config1.locale = Locale.FRANCE;
+            config1.locale = new Locale("es");
         }else if (language.equals("ko")) {
             config1.locale = new Locale("KO");
         }
