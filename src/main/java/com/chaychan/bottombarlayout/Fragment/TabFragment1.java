@@ -394,7 +394,7 @@ public class TabFragment1 extends BaseFragment implements OnItemClickListener, V
                 }
 
                 Dongtaiid = "" + homePageBean.getInfo().getDongtai().getId();
-                Gonggaoid = "" + homePageBean.getInfo().getGonggao().getId();
+                Gonggaoid = homePageBean.getInfo().getGonggao() != null ? "" + homePageBean.getInfo().getGonggao().getId() : null;
 
                 cateList = homePageBean.getInfo().getColumn();
                 // The column list is copied into footlist and a new adapter is installed on every

@@ -144,6 +144,16 @@ public class SchoolJobsTest extends AppHarness {
     }
 
     @Test
+    public void homeTabOfASchoolWithoutAnnouncementsShowsItsColumns() {
+        backend.state.t("school_notices").removeIf(n -> "1".equals(String.valueOf(n.get("type"))));
+        Man man = start();
+        waitShows(man, "走进实验小学");
+        assertTrue(prefs().getValue("Frament1Data", "").contains("走进实验小学"));
+        click(man, R.id.sj2); // no announcement to open
+        assertNull(shadowOf(man).getNextStartedActivity());
+    }
+
+    @Test
     public void noticeAndNewsListsOpenTheirItems() {
         Man man = start();
         click(man, R.id.ll1);
