@@ -513,7 +513,7 @@ public class TabFragment3 extends BaseFragment implements View.OnClickListener {
             } else if (Isqqopen == 2) {
                 GetIsckOPen();
             } else if (Isqqopen == 3) {
-                GetCkStart();
+                GetIsckOPen();
             } else if (Isqqopen == 4) {
                 Toast.makeText(mActivity, "学校暂未开通此业务！", Toast.LENGTH_SHORT).show();
             } else {
@@ -803,6 +803,12 @@ public class TabFragment3 extends BaseFragment implements View.OnClickListener {
         names.setText("" + stuname);
         CardNotice();
         code = NetUtil.getNetWorkStart(mActivity);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(handler1);
+        super.onDestroyView();
     }
 
 }
