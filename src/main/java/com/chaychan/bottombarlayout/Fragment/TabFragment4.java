@@ -404,6 +404,7 @@ public class TabFragment4 extends BaseFragment implements View.OnClickListener {
                         Intent ie3 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         ie3.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "head.jpg")));
                         startActivityForResult(ie3, 2);
+                        dialog.dismiss();
                     } else {
                         OpenPhone();
                         dialog.dismiss();
@@ -740,6 +741,7 @@ public class TabFragment4 extends BaseFragment implements View.OnClickListener {
         private void cropPhoto(Uri url) {
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(url, "image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("crop", "true");
             // Square crop with a 150x150 output. With return-data the bitmap comes back inside the
             // result intent rather than as a file.
@@ -773,7 +775,7 @@ public class TabFragment4 extends BaseFragment implements View.OnClickListener {
             //相机数据
             case 2:
                 if (resultcode == Activity.RESULT_OK) {
-                    Uri uri = Uri.fromFile(outputImage);
+                    Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "head.jpg"));
                     files = getFileByUri.getFileByUris(uri, mActivity);
                     Glide.with(mActivity).load(uri).into(heard_image);
                     cropPhoto(uri);
@@ -782,11 +784,13 @@ public class TabFragment4 extends BaseFragment implements View.OnClickListener {
                 break;
             //拍照截取照片
             case 3:
-                Uri uri = Uri.fromFile(outputImage);
-                files = getFileByUri.getFileByUris(uri, mActivity);
-                Glide.with(mActivity).load(uri).into(heard_image);
-                cropPhoto(uri);
-                perferncesUtils.setValue("tx",uri);
+                if (resultcode == Activity.RESULT_OK) {
+                    Uri uri = Uri.fromFile(outputImage);
+                    files = getFileByUri.getFileByUris(uri, mActivity);
+                    Glide.with(mActivity).load(photoUri).into(heard_image);
+                    cropPhoto(photoUri);
+                    perferncesUtils.setValue("tx",uri);
+                }
                 break;
             // Because cropPhoto sets return-data, the cropped bitmap arrives in the extras under
             // "data".
@@ -846,7 +850,7 @@ public class TabFragment4 extends BaseFragment implements View.OnClickListener {
         //有权限 开启
         int i = (int) (Math.random()*100);
         // The file name gets a number from 0 to 99, e.g. "goout42.jpg". outputImage is read back
-        // in onActivityResult for request codes 2 and 3.
+        // in onActivityResult for request code 3.
         outputImage = new File(mActivity.getExternalCacheDir(), "goout"+i+".jpg");
 
         //判断是否是AndroidN以及更高的版本
