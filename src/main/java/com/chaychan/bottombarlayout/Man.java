@@ -48,6 +48,14 @@ public class Man extends BaseActivity {
         tabs[1] = (TextView) findViewById(R.id.tab_pay);
         tabs[2] = (TextView) findViewById(R.id.tab_service);
         tabs[3] = (TextView) findViewById(R.id.tab_me);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (fragments[i] != null) {
+                transaction.hide(fragments[i]);
+            }
+        }
+        transaction.commit();
         showTab(0);
     }
 
@@ -94,7 +102,7 @@ public class Man extends BaseActivity {
         }
         if (fragments[index] == null) {
             fragments[index] = newTab(index);
-            transaction.add(R.id.fl_content, fragments[index]);
+            transaction.add(R.id.fl_content, fragments[index], "tab" + index);
         } else {
             transaction.show(fragments[index]);
         }

@@ -1,6 +1,7 @@
 package com.chaychan.bottombarlayout.jobs;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 
 import com.chaychan.bottombarlayout.Activity.AddSchoolsActivity;
 import com.chaychan.bottombarlayout.Activity.LogingActivity;
@@ -10,6 +11,8 @@ import com.chaychan.bottombarlayout.Man;
 import com.chaychan.bottombarlayout.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +89,18 @@ public class StartJobsTest extends AppHarness {
         waitUntil("the service tab's notices", () -> shows(man, "有2条餐卡未圈存信息") && !shows(man, "128.50元"));
         click(man, R.id.tab_me);
         waitUntil("the me tab's pupil", () -> shows(man, "王小明") && !shows(man, "有2条餐卡未圈存信息"));
+    }
+
+    @Test
+    public void recreatedManShowsOneTabOnly() {
+        start();
+        ActivityController<Man> c = Robolectric.buildActivity(Man.class).setup();
+        click(c.get(), R.id.tab_me);
+        c.recreate();
+        advance(0);
+        int visible = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) if (f.isVisible()) visible++;
+        assertEquals(1, visible);
     }
 
     @Test
