@@ -96,6 +96,7 @@ public class LoginModelImpl implements LoginModel{
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.v("错误信息",""+e );
+                            listener.onError("网络信号差,请检查后,重新操作!");
                         }
                     }
 
