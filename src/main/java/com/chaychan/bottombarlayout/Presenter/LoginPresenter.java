@@ -24,7 +24,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
                     @Override
                     public void onError(String message) {
-                        getView().LoginDataError(message);
+                        if (getView() != null) {
+                            getView().LoginDataError(message);
+                        }
                     }
                 });
             }
@@ -44,7 +46,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
                     @Override
                     public void onError(String message) {
-                        getView().LoginDataError(message);
+                        if (getView() != null) {
+                            getView().LoginDataError(message);
+                        }
                     }
                 });
             }
