@@ -45,10 +45,9 @@ public class MyReceiver extends BroadcastReceiver {
             extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
             extratype = bundle.getString(JPushInterface.EXTRA_CONTENT_TYPE);
             regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-            JSONObject upjson = new JSONObject(extra);
-            Pusid = upjson.optString("type");
-            perferncesUtils.setValue("NewPusid", Pusid);
-            Logger.d(TAG, "Pusid1" + Pusid + ", extras: " + printBundle(bundle));
+            JSONObject upjson = new JSONObject(TextUtils.isEmpty(extra) ? "{}" : extra);
+            String msgType = upjson.optString("type");
+            Logger.d(TAG, "Pusid1" + msgType + ", extras: " + printBundle(bundle));
             if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
                 Pusid = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
                 perferncesUtils.setValue("NewPusid", Pusid);
@@ -66,7 +65,7 @@ public class MyReceiver extends BroadcastReceiver {
                 openNotification(context, bundle);
             } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
                 String pushId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-                perferncesUtils.setValue("NewPusid", Pusid);
+                perferncesUtils.setValue("NewPusid", pushId);
                 Logger.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
             } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
                 boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
@@ -75,6 +74,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
+            Log.e(TAG, "[MyReceiver] onReceive error", e);
         }
     }
 
@@ -135,6 +135,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception ex) {
+            Log.e(TAG, "[MyReceiver] openNotification error", ex);
         }
     }
 

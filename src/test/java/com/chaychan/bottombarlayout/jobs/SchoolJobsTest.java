@@ -553,24 +553,24 @@ public class SchoolJobsTest extends AppHarness {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(push(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"xtxx\",\"out\":\"1\"}"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("xtxx", prefs().getValue("NewPusid", ""));
+        assertEquals("", prefs().getValue("NewPusid", ""));
 
         app.sendBroadcast(push(JPushInterface.ACTION_REGISTRATION_ID).putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "reg-7")
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("reg-7", prefs().getValue("NewPusid", ""));
 
-        // without a JSON extra the receiver stops before the action: nothing stored
+        // without a JSON extra the registration id is stored too
         app.sendBroadcast(push(JPushInterface.ACTION_REGISTRATION_ID).putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "reg-8"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("reg-7", prefs().getValue("NewPusid", ""));
+        assertEquals("reg-8", prefs().getValue("NewPusid", ""));
 
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        // a tapped notification stores its type and opens the screen for it
+        // a tapped notification keeps the stored id and opens the screen for its type
         app.sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"jxgtim\"}"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("jxgtim", prefs().getValue("NewPusid", ""));
+        assertEquals("reg-8", prefs().getValue("NewPusid", ""));
         assertEquals(HomechoolCommunicationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         app.sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"xtxx\"}"));
         shadowOf(Looper.getMainLooper()).idle();
