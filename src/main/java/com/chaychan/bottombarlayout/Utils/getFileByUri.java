@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,12 +46,14 @@ public class getFileByUri {
                 }
             }
             File file = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                InputStream in = resolver.openInputStream(uri);
+                in = resolver.openInputStream(uri);
                 if (in == null) {
                     return null;
                 }
-                OutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 byte[] buffer = new byte[8192];
                 int len;
                 while ((len = in.read(buffer)) != -1) {
@@ -62,8 +65,20 @@ public class getFileByUri {
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                closeQuietly(out);
+                closeQuietly(in);
             }
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
