@@ -34,6 +34,8 @@ public class InputtipsActivity extends BaseActivity implements Inputtips.Inputti
     private ListView mInputListView;
     private final List<String> mTipNames = new ArrayList<>();
     private ArrayAdapter<String> mAdapter;
+    // 最近一次发出的提示请求，只有它的回调会更新列表
+    private Inputtips mPendingTips;
 
     @Override
     public void initParms(Bundle parms) {
@@ -91,13 +93,22 @@ public class InputtipsActivity extends BaseActivity implements Inputtips.Inputti
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String newText = s.toString().trim();
         if (newText.length() == 0) {
+            mPendingTips = null;
             mTipNames.clear();
             mAdapter.notifyDataSetChanged();
             return;
         }
         InputtipsQuery inputquery = new InputtipsQuery(newText, "");
-        Inputtips inputTips = new Inputtips(this, inputquery);
-        inputTips.setInputtipsListener(this);
+        final Inputtips inputTips = new Inputtips(this, inputquery);
+        mPendingTips = inputTips;
+        inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
+            @Override
+            public void onGetInputtips(List<Tip> tipList, int rCode) {
+                if (inputTips == mPendingTips) {
+                    InputtipsActivity.this.onGetInputtips(tipList, rCode);
+                }
+            }
+        });
         inputTips.requestInputtipsAsyn();
     }
 
