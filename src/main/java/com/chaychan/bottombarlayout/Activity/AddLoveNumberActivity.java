@@ -130,8 +130,8 @@ public class AddLoveNumberActivity extends BaseActivity implements LoadingLayout
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
 
-                        AddLoveNumberBean AddLoveNumberBean = gson.fromJson(body, AddLoveNumberBean.class);
                         try {
+                            AddLoveNumberBean AddLoveNumberBean = gson.fromJson(body, AddLoveNumberBean.class);
                             if (TextUtils.equals("0", AddLoveNumberBean.getStatus())) {
                                 cateList.clear();
                                 footlist.clear();
