@@ -401,12 +401,14 @@ public class DontDisturbPositioningSettingsActivity1 extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.v("GZM_Exception", e + "");
+                            Toast.makeText(DontDisturbPositioningSettingsActivity1.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(DontDisturbPositioningSettingsActivity1.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
 
