@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.chaychan.bottombarlayout.Adapter.HangAirAdapter3;
 import com.chaychan.bottombarlayout.Bean.ColligateBean;
@@ -266,7 +267,7 @@ public class ProductScreeningActivity extends BaseFilterActivity implements Text
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-
+                Toast.makeText(ProductScreeningActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
