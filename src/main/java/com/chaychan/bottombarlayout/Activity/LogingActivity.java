@@ -269,6 +269,7 @@ public class LogingActivity extends BaseActivityMvp<LoginView, LoginPresenter> i
 
     @Override
     protected void onDestroy() {
+        myCountDownTimer.cancel();
         super.onDestroy();
         if (loadingDialog != null) {
             loadingDialog.dismiss();
