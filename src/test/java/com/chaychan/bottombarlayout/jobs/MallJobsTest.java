@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The school mall (issue 13), from TabFragment3's 新智能超市 tile: home, search, product, cart, order and pay, addresses, my orders. */
+/** The school mall, from TabFragment3's 新智能超市 tile: home, search, product, cart, order and pay, addresses, my orders. */
 public class MallJobsTest extends AppHarness {
 
     // ---- helpers ----
@@ -606,7 +606,7 @@ public class MallJobsTest extends AppHarness {
         assertEquals(0L, order.get("status"));
     }
 
-    // ---- categories and favourites (issue 18) ----
+    // ---- categories and favourites ----
 
     @Test
     public void categoriesOpenTheirProducts() {
