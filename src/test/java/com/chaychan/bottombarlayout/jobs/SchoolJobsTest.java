@@ -549,7 +549,7 @@ public class SchoolJobsTest extends AppHarness {
     // ---- push ----
 
     @Test
-    public void pushBroadcastsStoreTheirTypeOrRegistrationIdAndATappedOneOpensItsScreen() throws Exception {
+    public void pushBroadcastsStoreTheRegistrationIdAndATappedOneOpensItsScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(push(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"xtxx\",\"out\":\"1\"}"));
         shadowOf(Looper.getMainLooper()).idle();
