@@ -1,6 +1,7 @@
 package com.chaychan.bottombarlayout.jobs;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import com.chaychan.bottombarlayout.inputtip.InputtipsActivity;
 
 import com.lzy.okgo.OkGo;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -253,8 +255,8 @@ public class SafetyPlacesTest extends AppHarness {
         pick(radius);
         click(form, in ? R.id.tv2 : R.id.tv1);
         click(form, R.id.dw_time);
-        waitUntil("the time slots", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("the time slots", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         pick(0);
         click(form, R.id.save);
         waitUntil("the form to close", form::isFinishing);
@@ -322,8 +324,8 @@ public class SafetyPlacesTest extends AppHarness {
         FaSecurityFenceSettingActivity form = next(list, FaSecurityFenceSettingActivity.class);
         type(form, R.id.name, "学校");
         click(form, R.id.dw_time);
-        waitUntil("the time slots", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("the time slots", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         pick(0);
         click(form, R.id.save);
         assertEquals("请您先设置安全围栏地址", toast());
