@@ -153,7 +153,7 @@ public class RvAdapter5 extends RecyclerView.Adapter<RvAdapter5.ViewHolder> {
                 int status = mList.get(position).getStatus();
 
                 // Code 2 fills the slots with shop id, pay amount, order number, raw status and
-                // order id. The receiver must match by slot, not by parameter name.
+                // order id.
                 onItemPlayClick.onItemClick(2,shopId,payAmount,orderNum,status,id);
 
                 // Unlike delete, paying keeps the row. When num is 4 only the label changes here,
@@ -185,10 +185,7 @@ public class RvAdapter5 extends RecyclerView.Adapter<RvAdapter5.ViewHolder> {
     }
 
     public interface OnPlayClickListener {
-        /**
-         * Callers fill these slots by position. The second argument carries the shop id.
-         */
-        void onItemClick(int i,String traffic_off, String shopId, String payAmount, int status, String id);
+        void onItemClick(int i,String shopId, String payAmount, String orderNum, int status, String id);
     }
 
     //点击事件的接收接口

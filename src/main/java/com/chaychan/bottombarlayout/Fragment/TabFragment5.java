@@ -154,12 +154,12 @@ public class TabFragment5 extends BaseFragment {
 
     /**
      * pageAction 1 cancels order Data_id. Otherwise orderStatus decides the action: 0, 2 and 3
-     * open the details screen with the row JSON, and 1 opens payment, passing the order id under
+     * open the details screen with the order id, and 1 opens payment, passing the order id under
      * the "DataJson" key. Status 4 confirms receipt, and any other status does nothing.
      */
     RvAdapter5.OnPlayClickListener onItemActionClick = new RvAdapter5.OnPlayClickListener() {
         @Override
-        public void onItemClick(int pageAction, String User_id, String Pay_mas, String Data_id, int orderStatus, String dataJson) {
+        public void onItemClick(int pageAction, String shopId, String payAmount, String Data_id, int orderStatus, String orderId) {
             if (pageAction == 1) {
                 //取消订单
                 postByOkGo2("" + Data_id);
@@ -167,29 +167,29 @@ public class TabFragment5 extends BaseFragment {
                 if (orderStatus == 0) {
                     Intent intent = new Intent(mActivity, PaymentDetailsActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("DataJson", "" + dataJson);
+                    bundle.putString("DataJson", "" + orderId);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else if (orderStatus == 1) {
                     Intent intent = new Intent(mActivity, Pay1Activity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("Pay_mas", "" + Pay_mas);
-                    bundle.putString("User_id", "" + User_id);
+                    bundle.putString("Pay_mas", "" + payAmount);
+                    bundle.putString("User_id", "" + shopId);
                     bundle.putString("DataJson", "" + Data_id);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else if (orderStatus == 3) {
                     Intent intent = new Intent(mActivity, PaymentDetailsActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("DataJson", "" + dataJson);
+                    bundle.putString("DataJson", "" + orderId);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else if (orderStatus == 4) {
-                    postByOkGo4(dataJson);
+                    postByOkGo4(orderId);
                 } else if (orderStatus == 2) {
                     Intent intent = new Intent(mActivity, PaymentDetailsActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("DataJson", "" + dataJson);
+                    bundle.putString("DataJson", "" + orderId);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
