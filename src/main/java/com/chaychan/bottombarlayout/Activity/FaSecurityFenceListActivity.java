@@ -291,8 +291,8 @@ public class FaSecurityFenceListActivity extends BaseActivity  implements Loadin
                                     for (int i = 0; i < cateList.size(); i++) {
                                         // One reverse-geocode lookup is queued per fence; they
                                         // run one at a time and the addresses arrive later in
-                                        // onRegeocodeSearched, so the address list holds only
-                                        // empty slots when it is logged below.
+                                        // onRegeocodeSearched, so the address list is still
+                                        // empty when it is logged below.
                                         footlist.add(cateList.get(i));
                                         double lng = Double.valueOf(footlist.get(i).getLongitude());
                                         double lat = Double.valueOf(footlist.get(i).getLatitude());
@@ -304,7 +304,6 @@ public class FaSecurityFenceListActivity extends BaseActivity  implements Loadin
                                         // shows the failure state.
                                         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.GPS);
                                         queries.add(query);
-                                        address.add(null);
                                         if (i == 0) {
                                             geocoderSearch.getFromLocationAsyn(query);
                                         }
@@ -400,27 +399,21 @@ public class FaSecurityFenceListActivity extends BaseActivity  implements Loadin
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
 
         try {
-            RegeocodeQuery query = regeocodeResult == null ? null : regeocodeResult.getRegeocodeQuery();
-            int slot = -1;
-            for (int k = 0; k < queries.size() && k < address.size(); k++) {
-                if (address.get(k) == null && (query == null || queries.get(k).equals(query))) {
-                    slot = k;
-                    break;
-                }
-            }
-            if (slot < 0) {
+            // Lookups run one at a time in footlist order; a reply that is not for the next queued
+            // lookup belongs to an earlier load.
+            if (address.size() >= queries.size() || (regeocodeResult != null && !queries.get(address.size()).equals(regeocodeResult.getRegeocodeQuery()))) {
                 return;
             }
             String formatAddress = regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null ? null : regeocodeResult.getRegeocodeAddress().getFormatAddress();
             Log.v("DATAs__MAP", ""+formatAddress);
-            address.set(slot, formatAddress == null ? "" : formatAddress);
-            if (address.contains(null)) {
-                geocoderSearch.getFromLocationAsyn(queries.get(address.indexOf(null)));
+            address.add(formatAddress == null ? "" : formatAddress);
+            if (address.size() < queries.size()) {
+                geocoderSearch.getFromLocationAsyn(queries.get(address.size()));
             }
 
             // The list is attached only once every fence has an address, so the adapter always
-            // gets two lists of equal length. A failed lookup fills its slot with an empty address.
-            if (!address.contains(null)) {
+            // gets two lists of equal length. A failed lookup adds an empty address.
+            if (footlist.size()==address.size()) {
                 adapter = new AlarmListAdapter4(FaSecurityFenceListActivity.this, footlist, address);
                 lv.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
