@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -46,39 +45,23 @@ public class getFileByUri {
                 }
             }
             File file = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
-            InputStream in = null;
-            OutputStream out = null;
-            try {
-                in = resolver.openInputStream(uri);
+            try (InputStream in = resolver.openInputStream(uri)) {
                 if (in == null) {
                     return null;
                 }
-                out = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
+                try (OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
                 }
-                out.close();
-                in.close();
                 return file;
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
-            } finally {
-                closeQuietly(out);
-                closeQuietly(in);
             }
         }
         return null;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 }
