@@ -153,7 +153,7 @@ public class AddNumberActivity extends BaseActivity {
         dataMap.put("tel", phoneNumber);//
         dataMap.put("name_type", hoiceNumber);
 
-        OkGo.post("http://campus-service.example/api/addtel")//
+        OkGo.post("https://campus-service.example/api/addtel")//
                 .tag(this)
                 .params(dataMap)
                 .isMultipart(true)

@@ -166,7 +166,7 @@ public class AddSchoolsActivity3 extends BaseActivity{
         cityidlist = new ArrayList<String>();
         Map<String, String> params = new HashMap<>();
         params.put("city_id", "1");
-        PostRequest result = OkGo.post("http://api.school.example/api/getcity")
+        PostRequest result = OkGo.post("https://api.school.example/api/getcity")
                 .tag(this)
                 .params(params)
                 .isMultipart(true);
@@ -204,7 +204,7 @@ public class AddSchoolsActivity3 extends BaseActivity{
                             phone = perferncesUtils.getValue("phone", "");
                             userId = perferncesUtils.getValue("userId", "");
                             App_token = perferncesUtils.getValue("App_token", "");
-                            String s1 = "http://api.school.example/api/getcity" + "/ncity=" + cityid + "/nApp_token" + App_token + "/n";
+                            String s1 = "https://api.school.example/api/getcity" + "/ncity=" + cityid + "/nApp_token" + App_token + "/n";
                             LoginError(s1);
                             Toast.makeText(AddSchoolsActivity3.this, "网络延迟，请检查网络状态,点击重试", Toast.LENGTH_SHORT).show();
                         }else{
@@ -223,7 +223,7 @@ public class AddSchoolsActivity3 extends BaseActivity{
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                String s1 = "http://api.school.example/api/getschool"+"/ncity=" + cityid + "/nApp_token" + App_token + "/n" + "Try_Exception" + e;
+                String s1 = "https://api.school.example/api/getschool"+"/ncity=" + cityid + "/nApp_token" + App_token + "/n" + "Try_Exception" + e;
                 LoginError(s1);
                 Toast.makeText(AddSchoolsActivity3.this, "网络异常，请检查网络后重试!", Toast.LENGTH_SHORT).show();
             }
@@ -242,7 +242,7 @@ public class AddSchoolsActivity3 extends BaseActivity{
         Map<String, String> params = new HashMap<>();
         params.put("city_id", obj);
         params.put("token", App_token);
-        PostRequest result = OkGo.post("http://api.school.example/api/getschool")
+        PostRequest result = OkGo.post("https://api.school.example/api/getschool")
                 .tag(this)
                 .params(params)
                 .isMultipart(true);
@@ -282,7 +282,7 @@ public class AddSchoolsActivity3 extends BaseActivity{
                         userId = perferncesUtils.getValue("userId", "");
                         App_token = perferncesUtils.getValue("App_token", "");
                         Toast.makeText(AddSchoolsActivity3.this, "网络延迟，请检查网络状态,点击重试", Toast.LENGTH_SHORT).show();
-                        String s1 = "http://api.school.example/api/getschool" + "/ncity=" + cityid + "/nApp_token" + App_token + "/n" ;
+                        String s1 = "https://api.school.example/api/getschool" + "/ncity=" + cityid + "/nApp_token" + App_token + "/n" ;
                         LoginError(s1);
                     } else if (TextUtils.equals("2009", schoolBean.getStatus() + "")) {
                         Toast.makeText(AddSchoolsActivity3.this, "登陆过期!", Toast.LENGTH_SHORT).show();
@@ -293,7 +293,7 @@ public class AddSchoolsActivity3 extends BaseActivity{
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(AddSchoolsActivity3.this, "网络异常,请检查后，重新操作!", Toast.LENGTH_SHORT).show();
-                    String s1 = "http://api.school.example/api/getschool" + "/ncity=" + cityid + "/nApp_token" + App_token + "/n"+ "Try_Exception" + e;
+                    String s1 = "https://api.school.example/api/getschool" + "/ncity=" + cityid + "/nApp_token" + App_token + "/n"+ "Try_Exception" + e;
                     LoginError(s1);
                     Log.v("", s);
                 }
@@ -303,7 +303,7 @@ public class AddSchoolsActivity3 extends BaseActivity{
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                String s1 = "http://api.school.example/api/getschool" + "/ncity=" + cityid + "/nApp_token" + App_token + "/n" + "Exception" + e;
+                String s1 = "https://api.school.example/api/getschool" + "/ncity=" + cityid + "/nApp_token" + App_token + "/n" + "Exception" + e;
                 LoginError(s1);
                 Toast.makeText(AddSchoolsActivity3.this, "网络异常，请检查网络后重试!", Toast.LENGTH_SHORT).show();
             }
@@ -322,7 +322,7 @@ public class AddSchoolsActivity3 extends BaseActivity{
         Map<String, String> params = new HashMap<>();
         params.put("school_id", obj);
         params.put("token", App_token);
-        PostRequest result = OkGo.post("http://api.school.example/api/getclass")
+        PostRequest result = OkGo.post("https://api.school.example/api/getclass")
                 .tag(this)
                 .params(params)
                 .isMultipart(true);
@@ -348,7 +348,7 @@ public class AddSchoolsActivity3 extends BaseActivity{
                         Toast.makeText(AddSchoolsActivity3.this, "该学校暂未分班级,请重新选择学校!!", Toast.LENGTH_SHORT).show();
                     }
                 } else if (TextUtils.equals("1001", classBean.getStatus() + "")) {
-                    String s1 = "http://api.school.example/api/getclass" + "/nschoolid=" + obj + "/nApp_token" + App_token + "/n";
+                    String s1 = "https://api.school.example/api/getclass" + "/nschoolid=" + obj + "/nApp_token" + App_token + "/n";
                     LoginError(s1);
                     Toast.makeText(AddSchoolsActivity3.this, "该学校暂未分班级!", Toast.LENGTH_SHORT).show();
                 } else {
@@ -359,7 +359,7 @@ public class AddSchoolsActivity3 extends BaseActivity{
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                String s1 = "http://api.school.example/api/getclass" + "/nschoolid=" + obj + "/nApp_token" + App_token + "/nException===" + e;
+                String s1 = "https://api.school.example/api/getclass" + "/nschoolid=" + obj + "/nApp_token" + App_token + "/nException===" + e;
                 LoginError(s1);
                 Toast.makeText(AddSchoolsActivity3.this, "网络异常,请检查后重新操作!", Toast.LENGTH_SHORT).show();
             }
@@ -379,7 +379,7 @@ public class AddSchoolsActivity3 extends BaseActivity{
         params.put("school_id", sid);
         params.put("class_id", classid);
         params.put("name", studentsname);
-        PostRequest result = OkGo.post("http://api.school.example/api/bound")
+        PostRequest result = OkGo.post("https://api.school.example/api/bound")
                 .tag(this)
                 .params(params)
                 .isMultipart(true);
@@ -423,7 +423,7 @@ public class AddSchoolsActivity3 extends BaseActivity{
     private void Logins(String obj, String info) {
         Map<String, String> params = new HashMap<>();
         params.put("token", obj);
-        PostRequest result = OkGo.post("http://api.school.example/api/currentstudnet")
+        PostRequest result = OkGo.post("https://api.school.example/api/currentstudnet")
                 .tag(this)
                 .params(params)
                 .isMultipart(true);
@@ -584,7 +584,7 @@ public class AddSchoolsActivity3 extends BaseActivity{
     private void LoginError(String obj) {
         Map<String, String> params = new HashMap<>();
         params.put("error", obj);
-        PostRequest result = OkGo.post("http://api.school.example/api/errorlog")
+        PostRequest result = OkGo.post("https://api.school.example/api/errorlog")
                 .tag(this)
                 .params(params)
                 .isMultipart(true)

@@ -212,7 +212,7 @@ public class AddSchoolsActivity5 extends BaseActivity {
         cityidlist = new ArrayList<>();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("city_id", "1");
-        PostRequest postRequest = OkGo.<String>post("http://api.portal-two.example/api/getcity").tag(this);
+        PostRequest postRequest = OkGo.<String>post("https://api.portal-two.example/api/getcity").tag(this);
         postRequest.isMultipart(true).params(map).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, okhttp3.Response response) {
@@ -256,7 +256,7 @@ public class AddSchoolsActivity5 extends BaseActivity {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("city_id", citys);
         map.put("token", App_token);
-        PostRequest postRequest = OkGo.<String>post("http://api.portal-two.example/api/getschool").tag(this);
+        PostRequest postRequest = OkGo.<String>post("https://api.portal-two.example/api/getschool").tag(this);
         postRequest.isMultipart(true).params(map).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, okhttp3.Response response) {
@@ -301,7 +301,7 @@ public class AddSchoolsActivity5 extends BaseActivity {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("school_id", school);
         map.put("token", App_token);
-        PostRequest postRequest = OkGo.<String>post("http://api.portal-two.example/api/getclass").tag(this);
+        PostRequest postRequest = OkGo.<String>post("https://api.portal-two.example/api/getclass").tag(this);
         postRequest.isMultipart(true).params(map).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, okhttp3.Response response) {
@@ -350,7 +350,7 @@ public class AddSchoolsActivity5 extends BaseActivity {
         map.put("school_id", schoolid);
         map.put("class_id", classid);
         map.put("name", studentsname);
-        PostRequest postRequest = OkGo.<String>post("http://api.portal-two.example/api/bound").tag(this);
+        PostRequest postRequest = OkGo.<String>post("https://api.portal-two.example/api/bound").tag(this);
         postRequest.isMultipart(true).params(map).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, okhttp3.Response response) {
@@ -385,7 +385,7 @@ public class AddSchoolsActivity5 extends BaseActivity {
     private void Logins(String apptoken, final String showinfo) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", apptoken);
-        PostRequest postRequest = OkGo.<String>post("http://api.portal-two.example/api/currentstudnet").tag(this);
+        PostRequest postRequest = OkGo.<String>post("https://api.portal-two.example/api/currentstudnet").tag(this);
         postRequest.isMultipart(true).params(map).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, okhttp3.Response response) {

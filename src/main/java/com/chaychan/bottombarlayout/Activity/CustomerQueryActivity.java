@@ -130,7 +130,7 @@ public class CustomerQueryActivity extends BaseActivity implements LoadingLayout
         map.put("token", App_token);
         map.put("type",type);
 
-        OkGo.<String>post("http://api.school-app.example/api/kefuwtlb").tag(this)//
+        OkGo.<String>post("https://api.school-app.example/api/kefuwtlb").tag(this)//
                 .params(map)//
                 .isMultipart(true)
                 .execute(new StringCallback() {

@@ -240,7 +240,7 @@ public class ElectronicFenceActivity extends BaseActivity implements LoadingLayo
         // 重新加载第一页，分页从头开始
         page = 1;
         HashMap<String, String> params = new HashMap<>();
-        OkGo.<String>post("http://api.school-app.example/api/fencerecord_lists")
+        OkGo.<String>post("https://api.school-app.example/api/fencerecord_lists")
                 .headers("Authorization", "Bearer " + App_token)
                 .headers("Accept", "application/vnd.myapp.v2+json")
                 .params("tnumber", card_num)
@@ -361,7 +361,7 @@ public class ElectronicFenceActivity extends BaseActivity implements LoadingLayo
      */
     private void LoginLoadMore(int page) {
         HashMap<String, String> params = new HashMap<>();
-        OkGo.<String>post("http://api.school-app.example/api/fencerecord_lists")
+        OkGo.<String>post("https://api.school-app.example/api/fencerecord_lists")
                 .headers("Authorization", "Bearer " + App_token)
                 .headers("Accept", "application/vnd.myapp.v2+json")
                 .params("tnumber", card_num)

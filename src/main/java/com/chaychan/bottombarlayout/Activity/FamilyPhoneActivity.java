@@ -124,7 +124,7 @@ public class FamilyPhoneActivity extends BaseActivity {
 
     private void Login(){
         HashMap params = new HashMap();
-        OkGo.<String>post("http://api.campus.example/api/terminal_info")
+        OkGo.<String>post("https://api.campus.example/api/terminal_info")
                 .headers("Authorization", "Bearer "+App_token)
                 .headers("Accept", "application/vnd.myapp.v2+json")
                 .params("number",card_num)
@@ -174,7 +174,7 @@ public class FamilyPhoneActivity extends BaseActivity {
     private void SetLogin(){
 
         HashMap params = new HashMap();
-        OkGo.<String>post("http://api.campus.example/api/updateqqtel")
+        OkGo.<String>post("https://api.campus.example/api/updateqqtel")
                 .headers("Authorization", "Bearer "+App_token)
                 .headers("Accept", "application/vnd.myapp.v2+json")
                 .params("number",card_num)
@@ -223,7 +223,7 @@ public class FamilyPhoneActivity extends BaseActivity {
     private void SetSOSLogin(){
 
         HashMap params = new HashMap();
-        OkGo.<String>post("http://api.campus.example/api/updatesos")
+        OkGo.<String>post("https://api.campus.example/api/updatesos")
                 .headers("Authorization", "Bearer "+App_token)
                 .headers("Accept", "application/vnd.myapp.v2+json")
                 .params("number",card_num)

@@ -221,7 +221,7 @@ public class FoodCardsServiceActivity extends BaseActivity implements LoadingLay
         params.put("token", App_token);
         params.put("last_time", timedatas);
         params.put("page", "1");
-        OkGo.<String>post("http://api.campus.example/api/records")
+        OkGo.<String>post("https://api.campus.example/api/records")
                 .tag(this)
                 .params(params)
                 .isMultipart(true)
@@ -292,7 +292,7 @@ public class FoodCardsServiceActivity extends BaseActivity implements LoadingLay
         params.put("token", App_token);
         params.put("last_time", timedata);
         params.put("page", pagesize+"");
-        OkGo.<String>post("http://api.campus.example/api/records")
+        OkGo.<String>post("https://api.campus.example/api/records")
                 .tag(this)
                 .params(params)
                 .isMultipart(true)

@@ -136,7 +136,7 @@ public class FoodClipStorageActvity extends BaseActivity{
         mHashMap.put("token", App_token);
         mHashMap.put("stunoo", studentid);
         mHashMap.put("page", "1");
-        PostRequest request = OkGo.post("http://api.schoolcard.example/api/eatqc").tag(this);
+        PostRequest request = OkGo.post("https://api.schoolcard.example/api/eatqc").tag(this);
         ((PostRequest) ((PostRequest) request.params(mHashMap)).isMultipart(true)).execute(new StringCallback() {
 
 
@@ -202,7 +202,7 @@ public class FoodClipStorageActvity extends BaseActivity{
         mHashMap.put("token", App_token);
         mHashMap.put("stunoo", studentid);
         mHashMap.put("page", "" + page);
-        PostRequest request = OkGo.post("http://api.schoolcard.example/api/eatqc").tag(this);
+        PostRequest request = OkGo.post("https://api.schoolcard.example/api/eatqc").tag(this);
         ((PostRequest) ((PostRequest) request.params(mHashMap)).isMultipart(true)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

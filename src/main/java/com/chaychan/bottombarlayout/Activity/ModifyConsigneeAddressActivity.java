@@ -139,7 +139,7 @@ public class ModifyConsigneeAddressActivity extends BaseActivityMvp {
 
     }
     private  void postByOkGo(){
-        OkGo.<String>post("http://mall.example/mall/deliveryAddress/update")
+        OkGo.<String>post("https://mall.example/mall/deliveryAddress/update")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("Authorization","Bearer "+AppToken)

@@ -138,7 +138,7 @@ public class ModifyLoveNumberActivity extends BaseActivity {
         map.put("id", orderId);
         map.put("tel", tel);
         map.put("name_type", name_type);
-        OkGo.<String>post("http://api.school.example/api/uptel")
+        OkGo.<String>post("https://api.school.example/api/uptel")
                 .tag(this)
                 .isMultipart(true)
                 .params(map)

@@ -120,7 +120,7 @@ public class MyNewsActivity extends BaseActivity implements LoadingLayout.OnRetr
 		params.put("token", App_token);
 		params.put("school_id", sid);
 		params.put("stunoo", cid);
-		OkGo.post("http://api.example/api/systemmessage")//
+		OkGo.post("https://api.example/api/systemmessage")//
 				.tag(this)
 				.params(params)
 				.isMultipart(true)

@@ -148,7 +148,7 @@ public class NewPasswordActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("tel",tel);
         params.put("type","1");
-        OkGo.<String>post("http://api.school-portal.example/api/duanxin")
+        OkGo.<String>post("https://api.school-portal.example/api/duanxin")
                 .tag(this)
                 .params(params)
                 .isMultipart(true)
@@ -188,7 +188,7 @@ public class NewPasswordActivity extends BaseActivity {
         params.put("password", pwd);
         params.put("password_confirmation", pwds);
         params.put("yzm", yzm);
-        OkGo.<String>post("http://api.school-portal.example/api/forgetpwd")
+        OkGo.<String>post("https://api.school-portal.example/api/forgetpwd")
                 .tag(this)
                 .params(params)
                 .isMultipart(true)

@@ -191,7 +191,7 @@ public class NewShoppingActivity extends BaseActivity implements LoadingLayout.O
         params.put("username", phone);
         params.put("pwd",pwd);
 
-        OkGo.<String>post("http://mshop.mall-portal.example/mall/newmall/login")
+        OkGo.<String>post("https://mshop.mall-portal.example/mall/newmall/login")
                 .tag(this)
                 .params(params)
                 .isMultipart(true)
@@ -229,7 +229,7 @@ public class NewShoppingActivity extends BaseActivity implements LoadingLayout.O
         Map<String, String> params = new HashMap<String, String>();
         params.put("username", phone);
 
-        OkGo.<String>post("http://mshop.mall-portal.example/mall/newmall/select")
+        OkGo.<String>post("https://mshop.mall-portal.example/mall/newmall/select")
                 .tag(this)
                 .params(params)
                 .isMultipart(true)

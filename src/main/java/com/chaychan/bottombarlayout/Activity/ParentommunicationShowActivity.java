@@ -124,7 +124,7 @@ public class ParentommunicationShowActivity extends BaseActivity {
         cateList = new ArrayList<>() ;
         Map<String, String> map = new HashMap<>();
         map.put("cid", cid);
-        ((PostRequest) (OkGo.<String>post("http://api.school.example/apifuwu/gerlxr")
+        ((PostRequest) (OkGo.<String>post("https://api.school.example/apifuwu/gerlxr")
                 .tag(this))
                 .params(map)).isMultipart(true).execute(new StringCallback() {
             @Override
@@ -167,7 +167,7 @@ public class ParentommunicationShowActivity extends BaseActivity {
         map.put("content", content);
         map.put("out_uid", userId);
         map.put("in_uid", addressid);
-        ((PostRequest) (OkGo.<String>post("http://api.school.example/apifuwu/sendmessage")
+        ((PostRequest) (OkGo.<String>post("https://api.school.example/apifuwu/sendmessage")
                 .tag(this))
                 .params(map)).isMultipart(true).execute(new StringCallback() {
             @Override

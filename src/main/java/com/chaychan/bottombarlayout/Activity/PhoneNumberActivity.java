@@ -144,7 +144,7 @@ public class PhoneNumberActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("tel", phone_text);
         params.put("type", "0");
-        OkGo.<String>post("http://api.example/api/duanxin")
+        OkGo.<String>post("https://api.example/api/duanxin")
                 .tag(this)
                 .params(params)
                 .isMultipart(true)
@@ -184,7 +184,7 @@ public class PhoneNumberActivity extends BaseActivity {
         params.put("tel", phone_text);
         params.put("yzm", phone_num);
         params.put("token", App_token);
-        OkGo.<String>post("http://api.example/api/updatetel")
+        OkGo.<String>post("https://api.example/api/updatetel")
                 .tag(this)
                 .params(params)
                 .isMultipart(true)

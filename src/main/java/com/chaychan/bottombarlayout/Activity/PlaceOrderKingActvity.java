@@ -304,7 +304,7 @@ public class PlaceOrderKingActvity extends BaseActivity implements  IWXAPIEventH
         Params.put("amount_stu",amount_stu);
         Params.put("type","skwg");
         final int seq = ++totalSeq;
-        PostRequest stringPostRequest = OkGo.post("http://api.ticketshop.example/pay/totalamount")
+        PostRequest stringPostRequest = OkGo.post("https://api.ticketshop.example/pay/totalamount")
                 .tag(this)
                 .params(Params)
                 .isMultipart(true);
@@ -350,7 +350,7 @@ public class PlaceOrderKingActvity extends BaseActivity implements  IWXAPIEventH
         Params.put("money",money);
         Params.put("stu_id",studentid);
         Params.put("title","星光乐园门票");
-        PostRequest stringPostRequest = OkGo.post("http://api.ticketshop.example/pay/wxpayrbk")
+        PostRequest stringPostRequest = OkGo.post("https://api.ticketshop.example/pay/wxpayrbk")
                 .tag(this)
                 .params(Params)
                 .isMultipart(true);
@@ -436,7 +436,7 @@ public class PlaceOrderKingActvity extends BaseActivity implements  IWXAPIEventH
         Params.put("money",money);
         Params.put("stu_id",studentid);
         Params.put("title","星光乐园门票");
-        PostRequest stringPostRequest = OkGo.post("http://api.ticketshop.example/pay/alipayrbk")
+        PostRequest stringPostRequest = OkGo.post("https://api.ticketshop.example/pay/alipayrbk")
                 .tag(this)
                 .params(Params)
                 .isMultipart(true);

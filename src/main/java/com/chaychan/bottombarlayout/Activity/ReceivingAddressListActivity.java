@@ -119,7 +119,7 @@ public class ReceivingAddressListActivity extends BaseActivityMvp {
     }
 
     private void SendImages() {
-        OkGo.<String>post("http://shop-api.example/mall/deliveryAddress/addressList")
+        OkGo.<String>post("https://shop-api.example/mall/deliveryAddress/addressList")
                 .tag(this)
                 .headers("Authorization", "Bearer " + AppToken)
                 .params("userId", UserId)
@@ -189,7 +189,7 @@ public class ReceivingAddressListActivity extends BaseActivityMvp {
     };
 
     private void postByOkGo(String mView) {
-        OkGo.<String>post("http://shop-api.example/mall/deliveryAddress/setdefault")
+        OkGo.<String>post("https://shop-api.example/mall/deliveryAddress/setdefault")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("Authorization", "Bearer " + AppToken)
@@ -217,7 +217,7 @@ public class ReceivingAddressListActivity extends BaseActivityMvp {
     }
 
     private void DelByOkGo(String mView, final int position) {
-        OkGo.<String>post("http://shop-api.example/mall/deliveryAddress/del")
+        OkGo.<String>post("https://shop-api.example/mall/deliveryAddress/del")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("Authorization", "Bearer " + AppToken)

@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("tel", tel);
         params.put("type", "0");
-        OkGo.<String>post("http://api.school.example/api/duanxin")//
+        OkGo.<String>post("https://api.school.example/api/duanxin")//
                 .tag(this)//
                 .params(params)
                 .isMultipart(true)
@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("password_confirmation", userpasswordtranslate);
         params.put("shenfen", "0");
         params.put("yzm", yzm);
-        OkGo.<String>post("http://api.school.example/api/register")//
+        OkGo.<String>post("https://api.school.example/api/register")//
                 .tag(this)//
                 .params(params)
                 .isMultipart(true)

@@ -186,7 +186,7 @@ public class SchoolChatActivty extends BaseActivity implements RongIM.UserInfoPr
         Map<String, String> map = new HashMap();
         map.put("token", App_token);
         map.put("class_id", cid);
-        PostRequest postRequest = (PostRequest) OkGo.post("http://api.school.example/api/tealist").tag(SchoolChatActivty.this);
+        PostRequest postRequest = (PostRequest) OkGo.post("https://api.school.example/api/tealist").tag(SchoolChatActivty.this);
         postRequest.params(map);
         postRequest.isMultipart(true).execute(new StringCallback() {
             @Override
@@ -232,7 +232,7 @@ public class SchoolChatActivty extends BaseActivity implements RongIM.UserInfoPr
         Map<String, String> map = new HashMap();
         map.put("token", App_token);
         map.put("class_id", cid);
-        PostRequest postRequest = (PostRequest) OkGo.post("http://api.school.example/api/parlist").tag(SchoolChatActivty.this);
+        PostRequest postRequest = (PostRequest) OkGo.post("https://api.school.example/api/parlist").tag(SchoolChatActivty.this);
         postRequest.params(map);
         postRequest.isMultipart(true).execute(new StringCallback() {
             @Override

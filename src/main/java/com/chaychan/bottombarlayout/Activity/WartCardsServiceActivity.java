@@ -231,7 +231,7 @@ public class WartCardsServiceActivity extends BaseActivity implements LoadingLay
         dataMaps.put("stunoo",studentid);
         dataMaps.put("page","1");
         dataMaps.put("last_time",startdata);
-        OkGo.<String>post("http://api.schoolservice.example/api/watermessage")
+        OkGo.<String>post("https://api.schoolservice.example/api/watermessage")
                 .tag(this)
                 .params(dataMaps)
                 .isMultipart(true)
@@ -304,7 +304,7 @@ public class WartCardsServiceActivity extends BaseActivity implements LoadingLay
         map.put("stunoo",studentid);
         map.put("page",page+"");
         map.put("last_time",startdatas);
-        OkGo.<String>post("http://api.schoolservice.example/api/watermessage")
+        OkGo.<String>post("https://api.schoolservice.example/api/watermessage")
                 .tag(this)
                 .params(map)
                 .isMultipart(true)

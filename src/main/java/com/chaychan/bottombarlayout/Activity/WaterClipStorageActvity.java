@@ -169,7 +169,7 @@ public class WaterClipStorageActvity extends BaseActivity {
         dataMaps.put("token", App_token);
         dataMaps.put("stunoo", studentid);
         dataMaps.put("page", "1");
-        OkGo.<String>post("http://api.schoolservice.example/api/waterqc")
+        OkGo.<String>post("https://api.schoolservice.example/api/waterqc")
                 .tag(this)
                 .params(dataMaps)
                 .isMultipart(true)
@@ -239,7 +239,7 @@ public class WaterClipStorageActvity extends BaseActivity {
         map.put("token", App_token);
         map.put("stunoo", studentid);
         map.put("page", page + "");
-        OkGo.<String>post("http://api.schoolservice.example/api/waterqc")
+        OkGo.<String>post("https://api.schoolservice.example/api/waterqc")
                 .tag(this)
                 .params(map)
                 .isMultipart(true)

@@ -416,11 +416,11 @@ public class WaterMealCardRechargeActivity extends BaseActivity implements IWXAP
     private void MyType(String paytype) {
             if(type.equals("1")){
                 if(this.paytype.equals("1")){
-                    url = "http://api.schoolpay.example/api/eatalipay";
+                    url = "https://api.schoolpay.example/api/eatalipay";
                     iv1.setBackgroundResource(R.mipmap.ic_common_right_selecteds);
                     iv2.setBackgroundResource(R.mipmap.btn_payment_uncheckeds);
                 }else{
-                    url = "http://api.schoolpay.example/api/eatwechat";
+                    url = "https://api.schoolpay.example/api/eatwechat";
                     iv1.setBackgroundResource(R.mipmap.btn_payment_uncheckeds);
                     iv2.setBackgroundResource(R.mipmap.ic_common_right_selecteds);
                 }
@@ -429,11 +429,11 @@ public class WaterMealCardRechargeActivity extends BaseActivity implements IWXAP
                 tv_title.setText("餐卡充值");
             }else {
                 if(this.paytype.equals("1")){
-                    url = "http://api.schoolpay.example/api/wateralipay";
+                    url = "https://api.schoolpay.example/api/wateralipay";
                     iv1.setBackgroundResource(R.mipmap.ic_common_right_selecteds);
                     iv2.setBackgroundResource(R.mipmap.btn_payment_uncheckeds);
                 }else{
-                    url = "http://api.schoolpay.example/api/waterwechat";
+                    url = "https://api.schoolpay.example/api/waterwechat";
                     iv1.setBackgroundResource(R.mipmap.btn_payment_uncheckeds);
                     iv2.setBackgroundResource(R.mipmap.ic_common_right_selecteds);
                 }

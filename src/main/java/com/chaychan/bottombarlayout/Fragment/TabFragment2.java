@@ -282,7 +282,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
                 } else {
                     Toast.makeText(mActivity, "该学校未开通此业务!", Toast.LENGTH_SHORT).show();
                     if (clocks == 5) {
-                        String qiwang = "Isskopen====" + Isskopen + "=====http://api.campus-pay.example/api/querybusiness====phone====" + phone +
+                        String qiwang = "Isskopen====" + Isskopen + "=====https://api.campus-pay.example/api/querybusiness====phone====" + phone +
                                 "studentid" + studentid +
                                 "userId" + userId + "sid" + sid + "ErrorLog========";
                         LoginError(qiwang);
@@ -326,7 +326,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
                 } else {
                     Toast.makeText(mActivity, "网络较慢，请检查网络后操作!", Toast.LENGTH_SHORT).show();
                     if (clock == 5) {
-                        String qiwang = "Isckopen" + Isckopen + "=======http://api.campus-pay.example/api/querybusiness=========phone" + phone +
+                        String qiwang = "Isckopen" + Isckopen + "=======https://api.campus-pay.example/api/querybusiness=========phone" + phone +
                                 "studentid" + studentid +
                                 "userId" + userId + "sid" + sid + "ErrorLog========";
                         LoginError(qiwang);
@@ -343,7 +343,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
         final HashMap<String, String> map = new HashMap<>();
         map.put("stunoo", studentid);
         map.put("token", App_token);
-        OkGo.post("http://api.campus-pay.example/api/querybusiness").tag(this)
+        OkGo.post("https://api.campus-pay.example/api/querybusiness").tag(this)
                 .params(map)
                 .isMultipart(true)       // 强制使用 multipart/form-data 表单上传
                 .headers("Accept", "application/vnd.myapp.v2+json")
@@ -373,7 +373,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
                             XyxfStart = 2;
                             SkStart = 2;
                             CkStart = 2;
-                            String qiwang = "http://api.campus-pay.example/api/querybusiness====studentid" + studentid +
+                            String qiwang = "https://api.campus-pay.example/api/querybusiness====studentid" + studentid +
                                     "userId" + userId + "sid" + sid + "ErrorLog========" ;
                             LoginError(qiwang);
                         }
@@ -389,7 +389,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
                         SkStart = 3;
                         CkStart = 3;
                         Toast.makeText(mActivity, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
-                        String qiwang = "http://api.campus-pay.example/api/querybusiness========studentid=====" + studentid +
+                        String qiwang = "https://api.campus-pay.example/api/querybusiness========studentid=====" + studentid +
                                 "===userId====" + userId + "====sid====" + sid + "ErrorLog========" + e;
                         LoginError(qiwang);
                     }
@@ -405,7 +405,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
         final HashMap<String, String> map = new HashMap<>();
         map.put("school_id", sid);
         map.put("token", App_token);
-        OkGo.post("http://api.campus-pay.example/api/queryis").tag(this)
+        OkGo.post("https://api.campus-pay.example/api/queryis").tag(this)
                 .params(map)
                 .isMultipart(true)       // 强制使用 multipart/form-data 表单上传
                 .headers("Accept", "application/vnd.myapp.v2+json")
@@ -448,7 +448,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
                             Ckczzfb = 2;
                             Skczwx = 2;
                             Skczzfb = 2;
-                            String qiwang = "http://api.campus-pay.example/api/queryis=========studentid====" + studentid +
+                            String qiwang = "https://api.campus-pay.example/api/queryis=========studentid====" + studentid +
                                     "====userId====" + userId + "=====sid=====" + sid + "ErrorLog========";
                             LoginError(qiwang);
                         }
@@ -468,7 +468,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
                         Ckczzfb = 3;
                         Skczwx = 3;
                         Skczwx = 3;
-                        String qiwang = "http://api.campus-pay.example/api/queryis===studentid" + studentid +
+                        String qiwang = "https://api.campus-pay.example/api/queryis===studentid" + studentid +
                                 "userId" + userId + "sid" + sid + "ErrorLog========" + e;
                         LoginError(qiwang);
                         Toast.makeText(mActivity, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
@@ -487,7 +487,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", App_token);
         map.put("stunoo", studentid);
-        OkGo.post("http://api.campus-pay.example/api/blance").tag(this)
+        OkGo.post("https://api.campus-pay.example/api/blance").tag(this)
                 .params(map)
                 .isMultipart(true)       // 强制使用 multipart/form-data 表单上传
                 .execute(new StringCallback() {
@@ -568,7 +568,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
         map.put("school_id", sChoolID);
         map.put("class_id", sListClass);
         map.put("stunoo", sginoOld);
-        OkGo.post("http://api.campus-pay.example/api/switchstudnet").tag(this)
+        OkGo.post("https://api.campus-pay.example/api/switchstudnet").tag(this)
                 .params(map)
                 .isMultipart(true)       // 强制使用 multipart/form-data 表单上传
                 .execute(new StringCallback() {
@@ -599,7 +599,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
         imagelist = new ArrayList<>();
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", App_token);
-        OkGo.post("http://api.campus-pay.example/api/studnetlist").tag(this)
+        OkGo.post("https://api.campus-pay.example/api/studnetlist").tag(this)
                 .params(map)
                 .isMultipart(true)       // 强制使用 multipart/form-data 表单上传
                 .execute(new StringCallback() {
@@ -657,7 +657,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
     private void LoginError(String errorlog) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("error", errorlog);
-        OkGo.post("http://api.campus-pay.example/api/errorlog").tag(this)
+        OkGo.post("https://api.campus-pay.example/api/errorlog").tag(this)
                 .params(map)
                 .isMultipart(true)       // 强制使用 multipart/form-data 表单上传
                 .headers("Accept", "application/vnd.myapp.v2+json")

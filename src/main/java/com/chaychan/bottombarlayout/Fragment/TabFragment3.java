@@ -603,7 +603,7 @@ public class TabFragment3 extends BaseFragment implements View.OnClickListener {
         HashMap map = new HashMap();
         map.put("school_id", sid);
         map.put("token", App_token);
-        PostRequest param = OkGo.<String>post("http://api.campus.example/api/queryis")
+        PostRequest param = OkGo.<String>post("https://api.campus.example/api/queryis")
                 .tag(this)
                 .params(map)
                 .isMultipart(true)
@@ -669,7 +669,7 @@ public class TabFragment3 extends BaseFragment implements View.OnClickListener {
         HashMap map = new HashMap();
         map.put("stunoo", studentid);
         map.put("token", App_token);
-        PostRequest param = OkGo.<String>post("http://api.campus.example/api/querybusiness")
+        PostRequest param = OkGo.<String>post("https://api.campus.example/api/querybusiness")
                 .tag(this)
                 .params(map)
                 .isMultipart(true)
@@ -733,7 +733,7 @@ public class TabFragment3 extends BaseFragment implements View.OnClickListener {
         HashMap map = new HashMap();
         map.put("stunoo", studentid);
         map.put("token", App_token);
-        PostRequest param = OkGo.<String>post("http://api.campus.example/api/noqc")
+        PostRequest param = OkGo.<String>post("https://api.campus.example/api/noqc")
                 .tag(this)
                 .params(map)
                 .isMultipart(true);

@@ -34,7 +34,7 @@ public class LoginModelImpl implements LoginModel{
     private void Logins(String studnetID, String tok, String tom, final Gson gson, final onGirlListener1 listener) {
         Map<String, String> params=new HashMap<>();
         params.put("token",studnetID);
-        OkGo.post("http://api.school-service.example/api/currentstudnet").tag(this)
+        OkGo.post("https://api.school-service.example/api/currentstudnet").tag(this)
                 .params(params)
                 .isMultipart(true)
                 .execute(new StringCallback() {
@@ -69,7 +69,7 @@ public class LoginModelImpl implements LoginModel{
         params.put("tel",username);
         params.put("password",password);
         params.put("push_id",Pid);
-        OkGo.post("http://api.school-service.example/api/login").tag(this)
+        OkGo.post("https://api.school-service.example/api/login").tag(this)
                 .params(params)
                 .isMultipart(true)
                 .execute(new StringCallback() {
