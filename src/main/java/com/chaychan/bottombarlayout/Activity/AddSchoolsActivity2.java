@@ -166,13 +166,14 @@ public class AddSchoolsActivity2 extends BaseActivity {
     }
 
     /**
-     * Posts an empty multipart form to the city endpoint and shows the city picker from the
-     * response. citylist is recreated on every call, so a later request does not share the list an
-     * earlier picker holds.
+     * Posts city_id 1 to the city endpoint, as the other binding screens do, and shows the city
+     * picker from the response. citylist is recreated on every call, so a later request does not
+     * share the list an earlier picker holds.
      */
     private void sendMsg() {
         citylist = new ArrayList<>();
         Map<String, String> params = new HashMap<String, String>();
+        params.put("city_id", "1");
         OkGo.<String>post(HttpUrls1)
                 .tag(this)
                 .params(params)
@@ -183,6 +184,7 @@ public class AddSchoolsActivity2 extends BaseActivity {
                         CitysBean bean = gson.fromJson(s, CitysBean.class);
                         citylist.clear();
                         for (int i = 0; i < bean.getInfo().size(); i++) {
+                            citylist.add(bean.getInfo().get(i).getName());
                         }
                         if (citylist.size() > 0) {
                             if (citylist.size() > 0) {

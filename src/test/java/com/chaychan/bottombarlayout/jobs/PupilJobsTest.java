@@ -207,13 +207,16 @@ public class PupilJobsTest extends AppHarness {
     }
 
     @Test
-    public void bindingVersion2OnlyChecksTheOrderOfThePicks() {
+    public void bindingVersion2OffersTheCitiesAndChecksTheOrderOfThePicks() {
         bindingScreen();
         AddSchoolsActivity2 add = version(AddSchoolsActivity2.class); // nothing opens it
         click(add, R.id.ll2);
         assertEquals("请先选择城市！", toast());
         click(add, R.id.ll3);
         assertEquals("请先选择学校", toast());
+        click(add, R.id.ll1);
+        pick("上海市", "北京市", "上海市");
+        assertEquals("上海市", text(add, R.id.tv1));
     }
 
     // ---- list and switch pupils
