@@ -149,11 +149,17 @@ public class Safety {
                     data.add(map("power", l.get("power"), "created_at", l.get("created_time"), "address", l.get("address")));
             return map("status", "0", "msg", "ok", "info", List.of(map("date", from.substring(0, 10), "data", data)));
         });
+        // a pupil's alarms between start_time and end_time (Unix seconds)
         b.route("/api/getpodata", r -> {
             if (s.parent(r.token()) == null) return expired();
+            SimpleDateFormat f = new SimpleDateFormat(TIME);
+            String from = f.format(new Date(secs(r.p("start_time")) * 1000)), to = f.format(new Date(secs(r.p("end_time")) * 1000));
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> a : s.all("alarms", "stunoo", r.p("stunoo")))
-                out.add(map("accuracy", a.get("accuracy"), "dimension", a.get("dimension"), "created_at", a.get("created_at")));
+            for (Map<String, Object> a : s.all("alarms", "stunoo", r.p("stunoo"))) {
+                String t = String.valueOf(a.get("created_at"));
+                if (t.compareTo(from) >= 0 && t.compareTo(to) <= 0)
+                    out.add(map("accuracy", a.get("accuracy"), "dimension", a.get("dimension"), "created_at", t));
+            }
             return map("status", "0", "msg", "ok", "info", out);
         });
 

@@ -46,8 +46,9 @@ import org.json.JSONObject;
 import tech.michaelx.loadinglibrary.LoadingLayout;
 
 /**
- * Lists a student's alarm records and shows each with a street address from AMap reverse
- * geocoding. The list appears only once every record's address has arrived.
+ * Lists a student's alarm records of one day (today until another is picked) and shows each
+ * with a street address from AMap reverse geocoding. The list appears only once every record's
+ * address has arrived.
  */
 public class AlarmListActivity extends BaseActivity implements LoadingLayout.OnRetryLoadListener, GeocodeSearch.OnGeocodeSearchListener {
     private SharedPreferencesUtil perferncesUtils;
@@ -220,6 +221,8 @@ public class AlarmListActivity extends BaseActivity implements LoadingLayout.OnR
                 .headers("Authorization", "Bearer " + App_token)
                 .headers("Accept", "application/vnd.myapp.v2+json")
                 .params("stunoo", cid)
+                .params("start_time", Start_Time)
+                .params("end_time", End_Time)
                 .tag(this);              //params() 方法可以提交参数
         PostRequest params1 = post.params(params);
         PostRequest multipart = params1.isMultipart(true);
@@ -349,13 +352,14 @@ public class AlarmListActivity extends BaseActivity implements LoadingLayout.OnR
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
             public void onDatePicked(String year, String month, String day) {
-                // The chosen day is turned into the same unpadded string format, and the day's
-                // bounds are recomputed.
+                // The chosen day is turned into the same unpadded string format, the day's
+                // bounds are recomputed, and that day's alarms are loaded.
                 AlarmListActivity.this.year = Integer.parseInt(year);
                 AlarmListActivity.this.month = Integer.parseInt(month);
                 AlarmListActivity.this.day = Integer.parseInt(day);
                 datas = year + "-" + month + "-" + day + " 00:00:00";
                 GetStartorEndTime(datas);
+                Logins();
             }
         });
         // Keeps the dialog title in step with the wheels while scrolling, before a date is

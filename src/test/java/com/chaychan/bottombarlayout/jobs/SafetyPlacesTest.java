@@ -235,9 +235,11 @@ public class SafetyPlacesTest extends AppHarness {
     }
 
     @Test
-    public void alarmsShowTimeAndPlace() {
+    public void alarmsOfThePickedDayShowTimeAndPlace() {
         start();
         AlarmListActivity alarms = open(AlarmListActivity.class); // nothing in the app opens it
+        waitUntil("no alarm today", () -> shows(alarms, "暂无数据"));
+        pickYesterday(alarms, R.id.time_choice);
         waitUntil("two alarms", () -> rows(alarms, R.id.lv).size() == 2);
         List<String> r = rows(alarms, R.id.lv);
         has(r.get(0), "报警时间:" + day(1) + " 09:00:00", "报警地点:39.9087,116.3975");
