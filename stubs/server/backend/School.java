@@ -61,8 +61,13 @@ public class School {
         // ---- parent mailbox (the screens send the parent's uid, no token) ----
         b.route("/apifuwu/inbox", r -> box(s, r, "in_uid"));
         b.route("/apifuwu/outbox", r -> box(s, r, "out_uid"));
-        b.route("/apifuwu/inboxcont", r -> letter(s, r));
-        b.route("/apifuwu/outboxcont", r -> letter(s, r));
+        b.route("/apifuwu/inboxcont", r -> letter(b, r));
+        b.route("/apifuwu/outboxcont", r -> letter(b, r));
+        // a letter's attachment, named by the letter's id
+        b.routePrefix("/apifuwu/fujian/", r -> {
+            Map<String, Object> l = s.find("school_letters", "id", tail(r.path, "/apifuwu/fujian/"));
+            return l == null || l.get("attachment") == null ? map("status", 1, "msg", "附件不存在") : String.valueOf(l.get("attachment"));
+        });
         b.route("/apifuwu/gerlxr", r -> {
             if (s.find("classes", "id", r.p("cid")) == null) return map("status", 1, "msg", "班级不存在");
             List<Object> out = new ArrayList<>();
@@ -208,10 +213,15 @@ public class School {
         return map("status", 0, "msg", "ok", "info", out);
     }
 
-    private static Object letter(State s, Backend.Req r) {
+    /** A letter; one with an attachment also gives the attachment's address (fujian). */
+    private static Object letter(Backend b, Backend.Req r) {
         List<Object> out = new ArrayList<>();
-        Map<String, Object> l = s.find("school_letters", "id", r.p("id"));
-        if (l != null) out.add(pick(l, "title", "content", "ctime"));
+        Map<String, Object> l = b.state.find("school_letters", "id", r.p("id"));
+        if (l != null) {
+            Map<String, Object> m = pick(l, "title", "content", "ctime");
+            if (l.get("attachment") != null) m.put("fujian", b.url() + "/apifuwu/fujian/" + l.get("id"));
+            out.add(m);
+        }
         return map("info", out);
     }
 

@@ -141,14 +141,16 @@ public class InBoxShowActivity extends BaseActivity {
                         contents=cardCont.getInfo().get(0).getContent();
                         time=cardCont.getInfo().get(0).getCtime();
                         title=cardCont.getInfo().get(0).getTitle();
+                        fujian=cardCont.getInfo().get(0).getFujian();
                         titleView.setText(title);
                         times.setText(time);
 
 
                        setHtml((WebView) findViewById(R.id.web_view),contents,android.R.attr.colorBackground, android.R.attr.textColorTertiary, android.R.attr.textColorLink,
                                 getResources().getDimension(R.dimen.text_size), getResources().getDimension(R.dimen.activity_horizontal_margin));
-                        // sdcard is assigned only in this success path, so the attachment download
-                        // target depends on the content request having succeeded first.
+                        // sdcard and fujian, the attachment's address, are assigned only in this
+                        // success path, so the download depends on the content request having
+                        // succeeded first.
                         sdcard=Environment.getExternalStorageDirectory().toString();//获得SD卡根目录
                     }
                     @Override

@@ -19,6 +19,7 @@ public class InBoxShowBean {
         private String title;
         private String content;
         private String ctime;
+        private String fujian;
 
         public String getTitle() {
             return title;
@@ -42,6 +43,10 @@ public class InBoxShowBean {
 
         public void setCtime(String ctime) {
             this.ctime = ctime;
+        }
+
+        public String getFujian() {
+            return fujian;
         }
     }
 }

@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import android.Manifest;
@@ -57,6 +59,7 @@ import com.chaychan.bottombarlayout.Fragment.TabFragment3;
 import org.robolectric.shadows.ShadowDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -262,7 +265,7 @@ public class SchoolJobsTest extends AppHarness {
     // ---- parent mailbox ----
 
     @Test
-    public void mailboxListsLettersAndASentLetterShowsInTheOutbox() {
+    public void mailboxListsLettersWithTheirAttachmentsAndASentLetterShowsInTheOutbox() throws Exception {
         start();
         ParentommunicationActivity box = open(ParentommunicationActivity.class); // nothing in the app opens it
         waitUntil("the inbox and outbox", () -> rows(page(box, 0)) == 2 && rows(page(box, 1)) == 1);
@@ -271,6 +274,9 @@ public class SchoolJobsTest extends AppHarness {
         InBoxShowActivity in = next(box, InBoxShowActivity.class);
         waitUntil("the letter", () -> "数学作业说明".equals(text(in, R.id.tv)));
         assertEquals("2026-11-03 18:00", text(in, R.id.times));
+        click(in, R.id.fj); // its attachment
+        waitForToast("下载成功！");
+        assertEquals("第五章练习题", downloaded("602远帆附件"));
 
         click(box, R.id.settings);
         ParentommunicationShowActivity write = next(box, ParentommunicationShowActivity.class);
@@ -294,6 +300,17 @@ public class SchoolJobsTest extends AppHarness {
         clickRow(page(again, 1), 0);
         InBoxShowSendActivity sent = next(again, InBoxShowSendActivity.class);
         waitUntil("the sent letter", () -> "周五接孩子".equals(text(sent, R.id.tv)));
+        clickRow(page(again, 1), 1);
+        InBoxShowSendActivity earlier = next(again, InBoxShowSendActivity.class);
+        waitUntil("the earlier letter", () -> "请假说明".equals(text(earlier, R.id.tv)));
+        click(earlier, R.id.fj);
+        waitForToast("下载成功！");
+        assertEquals("请假条", downloaded("603远帆附件"));
+    }
+
+    /** A downloaded file's text, from the external storage where the letters save attachments. */
+    private static String downloaded(String name) throws Exception {
+        return new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), name).toPath()), StandardCharsets.UTF_8);
     }
 
     @Test
