@@ -304,7 +304,8 @@ public class Mall {
     }
 
     static Map<String, Object> commodity(Map<String, Object> i) {
-        return map("title", i.get("title"), "price", i.get("price"), "commodityNum", i.get("commodityNum"), "imgUrl", i.get("imgUrl"));
+        return map("commodityId", i.get("commodityId"), "title", i.get("title"), "price", i.get("price"), "commodityNum", i.get("commodityNum"),
+                "imgUrl", i.get("imgUrl"));
     }
 
     /**

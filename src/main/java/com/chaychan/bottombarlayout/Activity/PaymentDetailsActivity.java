@@ -95,8 +95,8 @@ public class PaymentDetailsActivity extends BaseActivityMvp {
                         //转换为字符串并传递
                         Intent intent = new Intent(PaymentDetailsActivity.this, MyOrderActivity.class);
                         Bundle bundle =new Bundle();
-                        // Passed as JSON text, e.g. [{"sid":"5","cid":"7","uid":"3","mas":"1"}],
-                        // with quantity always "1".
+                        // Passed as JSON text: the order's shop and its first product, e.g.
+                        // [{"sid":"5","cid":"7","uid":"3","mas":"1"}], with quantity always "1".
                         bundle.putString("DataJson", ""+jsonArray);
                         intent.putExtras(bundle);
                         startActivity(intent);
@@ -222,6 +222,7 @@ public class PaymentDetailsActivity extends BaseActivityMvp {
                             cateList=productenQuiry1Bean.getData().getOrderCommodities();
 
                             tv_store_name.setText(productenQuiry1Bean.getData().getShopName());
+                            Sid=productenQuiry1Bean.getData().getShopId();
 
                             expressNumber=productenQuiry1Bean.getData().getExpressNumber();
                             expressName=productenQuiry1Bean.getData().getExpressName();
@@ -240,6 +241,7 @@ public class PaymentDetailsActivity extends BaseActivityMvp {
                                 for(int i=0;i<cateList.size();i++){
                                     footlist.add(cateList.get(i));
                                 }
+                                Id=cateList.get(0).getCommodityId();
 
                                 PaymentDetailsListAdapter paymentListAdapter=new PaymentDetailsListAdapter(PaymentDetailsActivity.this,footlist);
                                 // Must be called before setAdapter: RecyclerView rejects changing

@@ -25,6 +25,7 @@ public class ProductenQuiry1Bean {
 
     public static class DataBean {
 
+        private String shopId;
         private String shopName;
         private String expressNumber;
         private String expressName;
@@ -34,6 +35,10 @@ public class ProductenQuiry1Bean {
         private String createTime;
         private DeliveryAddressBean deliveryAddress;
         private List<OrderCommoditiesBean> orderCommodities;
+
+        public String getShopId() {
+            return shopId;
+        }
 
         public String getShopName() {
             return shopName;
@@ -149,10 +154,15 @@ public class ProductenQuiry1Bean {
 
         public static class OrderCommoditiesBean {
 
+            private int commodityId;
             private String title;
             private double price;
             private int commodityNum;
             private String imgUrl;
+
+            public int getCommodityId() {
+                return commodityId;
+            }
 
             public String getTitle() {
                 return title;

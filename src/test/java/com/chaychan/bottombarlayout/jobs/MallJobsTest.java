@@ -592,13 +592,16 @@ public class MallJobsTest extends AppHarness {
 
     /** The lists send a waiting order to payment, never to its details; the details are opened as the lists open them. */
     @Test
-    public void orderDetailsCancelAWaitingOrder() {
+    public void orderDetailsBuyAgainAndCancelAWaitingOrder() {
         Map<String, Object> order = seedOrder(201, 1, 1);
         mallHome();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PaymentDetailsActivity.class);
         i.putExtra("DataJson", "" + order.get("id"));
         PaymentDetailsActivity details = open(PaymentDetailsActivity.class, i);
         waitUntil("details", () -> text(details, R.id.name).equals("待付款"));
+        click(details, R.id.tv7); // buy again: the same product, once
+        MyOrderActivity again = next(details, MyOrderActivity.class);
+        waitUntil("the product confirmed", () -> "合计:39.9元".equals(text(again, R.id.tv4)));
         assertEquals(View.VISIBLE, details.findViewById(R.id.tv9).getVisibility());
         click(details, R.id.tv9);
         waitForToast("取消成功!");
