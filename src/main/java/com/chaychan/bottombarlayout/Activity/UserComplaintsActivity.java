@@ -166,7 +166,7 @@ public class UserComplaintsActivity extends AppCompatActivity implements View.On
 
     private void refreshAdapter(List<LocalMedia> picList) {
         for (LocalMedia localMedia : picList) {
-            File file = new File(localMedia.getCompressPath().toString());
+            File file = new File(String.valueOf(localMedia.getCompressPath()));
             Log.e("PATH", file.getName()+" 所占的内存是： "+(file.length()/1024)+"KB");
             // Only compressed entries are kept. Each one adds its path to mPicList and its File to
             // lists together, so the grid and the upload list grow in step.
