@@ -530,7 +530,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
                                     startActivity(intent);
                                     mActivity.finish();
                                 } else {
-                                    if (isAdded()) {
+                                    if (isAdded() && payBean.getInfo() != null) {
                                         if (payBean.getInfo().getIsckopen() == 1) {
                                             eat.setText(EatCart + "元");
                                         } else {
