@@ -615,6 +615,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
                             classnames.clear();
                             classid.clear();
                             imagelist.clear();
+                            terminalnumber.clear();
                             if (switchStudentsBean.getInfo().size() > 0) {
                                 for (int i = 0; i < switchStudentsBean.getInfo().size(); i++) {
                                     footlist.add(switchStudentsBean.getInfo().get(i).getStuname());

@@ -248,6 +248,12 @@ public class PupilJobsTest extends AppHarness {
         assertEquals("860000000000102", prefs().getValue("card_num", ""));
         waitUntil("new balances", () -> shows(pay.getView(), "未开通") && shows(pay.getView(), "12.00元"));
         waitUntil("switch stored", () -> "20190002".equals(backend.state.find("parents", "uid", 1).get("last_stuid")));
+        synchronized (backend.state) {
+            pupil("20190001").put("parent", 0L); // unbound elsewhere: the list is shorter the next time
+        }
+        tap(pay, R.id.rl1);
+        pick("王小红", "王小红");
+        assertEquals("860000000000102", prefs().getValue("card_num", ""));
     }
 
     @Test
