@@ -627,6 +627,10 @@ public class FunctionalPaymentActivity extends BaseActivity implements LoadingLa
 
     //查询订单金额
     private void Logins() {
+        // The old selection's price no longer holds; until the new one arrives, the pay button
+        // refuses the zero amount.
+        money="0";
+        pay1.setText(money+"元");
         HashMap<String, String> map = new HashMap<>();
         map.put("token",App_token);
         map.put("school_id",sid);

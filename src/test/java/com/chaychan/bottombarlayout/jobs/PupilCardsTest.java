@@ -184,6 +184,22 @@ public class PupilCardsTest extends AppHarness {
     }
 
     @Test
+    public void aChoiceWithoutItsPriceIsNotPaidAtTheOldOne() {
+        Man man = start();
+        tap(payTab(man), R.id.ll2);
+        FunctionalPaymentActivity fp = next(man, FunctionalPaymentActivity.class);
+        waitUntil("package price", () -> "184元".equals(text(fp, R.id.pay1)));
+        String server = System.getProperty("school.server");
+        System.setProperty("school.server", "http://127.0.0.1:9"); // the short period's price cannot be had
+        click(fp, R.id.tv3);
+        waitForToast("网络连接失败，请检查网络后重新操作!");
+        System.setProperty("school.server", server);
+        click(fp, R.id.login);
+        assertEquals("支付金额不能为0！", toast());
+        assertTrue(orders().isEmpty());
+    }
+
+    @Test
     public void cardReplacementFeeGoesToAlipayOrWeChat() {
         Man man = start();
         tap(payTab(man), R.id.ll4);
