@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseActivity {
                             Toast.makeText(RegisterActivity.this, "短信验证输入错误!", Toast.LENGTH_SHORT).show();
                         } else if (registerBean.getStatus() == 1012) {
                             Toast.makeText(RegisterActivity.this, "短信验证码已经过期!", Toast.LENGTH_SHORT).show();
-                        } else {
+                        } else if (registerBean.getStatus() == 0) {
                             finish();
                             Toast.makeText(RegisterActivity.this, "注册成功！", Toast.LENGTH_SHORT).show();
                         }
