@@ -33,6 +33,7 @@ import java.util.Map;
 import static com.chaychan.bottombarlayout.jobs.PupilJobsTest.field;
 import static com.chaychan.bottombarlayout.jobs.PupilJobsTest.tab;
 import static com.chaychan.bottombarlayout.jobs.PupilJobsTest.tap;
+import static com.chaychan.bottombarlayout.jobs.SchoolJobsTest.serverDown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -190,7 +191,7 @@ public class PupilCardsTest extends AppHarness {
         FunctionalPaymentActivity fp = next(man, FunctionalPaymentActivity.class);
         waitUntil("package price", () -> "184元".equals(text(fp, R.id.pay1)));
         String server = System.getProperty("school.server");
-        System.setProperty("school.server", "http://127.0.0.1:9"); // the short period's price cannot be had
+        serverDown(); // the short period's price cannot be had
         click(fp, R.id.tv3);
         waitForToast("网络连接失败，请检查网络后重新操作!");
         System.setProperty("school.server", server);
